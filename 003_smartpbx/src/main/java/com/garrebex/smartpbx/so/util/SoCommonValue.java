@@ -135,7 +135,7 @@ public class SoCommonValue {
     	/**
     	 * 変更(追加)
     	 */
-    	public final static String HENKOU_TSUIKA = "変更(変更)";
+    	public final static String HENKOU_TSUIKA = "変更(追加)";
     	
     	/**
     	 * 廃止
