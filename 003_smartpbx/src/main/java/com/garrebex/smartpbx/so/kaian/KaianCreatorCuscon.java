@@ -220,7 +220,7 @@ public class KaianCreatorCuscon extends Kaian{
 
 		}
 		catch(Exception e){
-			log.warn(LogMessage.mergeCodeAndMessage("W020719",String.format("ローカルディスク上の開通案内のファイル削除に失敗しました。   WebエントリID=%s、(ローカル)ファイル名=%s、エラー内容：%s",soInfo.getSoNumberReserved(),getLocatFilePath(localFilePath),e.toString())));
+			log.warn(LogMessage.mergeCodeAndMessage("W020719",String.format("ローカルディスク上の開通案内のファイル削除に失敗しました。   WebエントリID=%s、(ローカル)ファイル名=%s、エラー内容：%s",soInfo.getSoNumberReserved(),getLocatFilePath(filenameOfLocal),e.toString())));
 			//後続処理は実行するので、ここでは例外はスローしない。
 		}
 		log.debug("method end   :removeFile.  ");
