@@ -57,9 +57,10 @@ UsePAM no
 PermitRootLogin no
 Subsystem sftp internal-sftp
 CONF
-if [ -f "$SSHD_DIR/sshd.pid" ]; then kill "$(cat "$SSHD_DIR/sshd.pid")" 2>/dev/null || true; sleep 1; fi
+# a test sshd left by an earlier run (of any clone) holds the port: stop it first
+pkill -f '/target/sshd/sshd_config' 2>/dev/null && sleep 1 || true
 /usr/sbin/sshd -f "$SSHD_DIR/sshd_config"
-trap 'kill "$(cat "$SSHD_DIR/sshd.pid")" 2>/dev/null || true' EXIT
+trap 'pkill -f "$SSHD_DIR/sshd_config" 2>/dev/null || true' EXIT
 
 # known_hosts of the test JVM (user.home = target/home)
 mkdir -p "$ROOT/target/home/.ssh"
