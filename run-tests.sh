@@ -25,7 +25,7 @@ if ! pg_isready -h 127.0.0.1 -p 5432 -q; then
   pg_ctlcluster --skip-systemctl-redirect "$(ls /etc/postgresql)" main start
 fi
 PSQL="psql -h 127.0.0.1 -U postgres -v ON_ERROR_STOP=1 -q"
-$PSQL -d postgres -c "DROP DATABASE IF EXISTS smartpbx" \
+$PSQL -d postgres -c "DROP DATABASE IF EXISTS smartpbx WITH (FORCE)" \
   -c "DROP ROLE IF EXISTS smartpbx" \
   -c "CREATE ROLE smartpbx LOGIN PASSWORD 'smartpbx-pw'" \
   -c "CREATE DATABASE smartpbx OWNER smartpbx"

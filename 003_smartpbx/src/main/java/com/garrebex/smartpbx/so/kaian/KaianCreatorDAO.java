@@ -44,17 +44,21 @@ public class KaianCreatorDAO {
 		return INSTANCE;
 	}
 
-	/** The first row of a query (lowest key first), mapped; retCode -1 on an SQL error. */
-	private <T> Result<T> selectFirst(Connection dbConnection, String sql, ConfigCreatorSoDAO.RowMapper<T> mapper, Object... params) {
-		Result<T> result = new Result<>();
+	/** Every row of a query, mapped; retCode -1 and null data on an SQL error. */
+	private <T> Result<List<T>> selectList(Connection dbConnection, String sql, ConfigCreatorSoDAO.RowMapper<T> mapper, Object... params) {
+		Result<List<T>> result = new Result<>();
 		log.debug("Exec sql:" + sql);
 		try (PreparedStatement ps = dbConnection.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) {
 				ps.setObject(i + 1, params[i]);
 			}
+			List<T> rows = new ArrayList<>();
 			try (ResultSet rs = ps.executeQuery()) {
-				result.setData(rs.next() ? mapper.map(rs) : null);
+				while (rs.next()) {
+					rows.add(mapper.map(rs));
+				}
 			}
+			result.setData(rows);
 			result.setRetCode(0);
 		} catch (SQLException e) {
 			log.error(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
@@ -63,6 +67,18 @@ public class KaianCreatorDAO {
 			error.setErrorType(1);
 			result.setError(error);
 			result.setRetCode(-1);
+		}
+		return result;
+	}
+
+	/** The first row of a query (lowest key first); no row gives null data. */
+	private <T> Result<T> selectFirst(Connection dbConnection, String sql, ConfigCreatorSoDAO.RowMapper<T> mapper, Object... params) {
+		Result<List<T>> rows = selectList(dbConnection, sql, mapper, params);
+		Result<T> result = new Result<>();
+		result.setRetCode(rows.getRetCode());
+		result.setError(rows.getError());
+		if (null != rows.getData() && !rows.getData().isEmpty()) {
+			result.setData(rows.getData().get(0));
 		}
 		return result;
 	}
@@ -137,10 +153,9 @@ public class KaianCreatorDAO {
 	public Result<List<Long>> sortExtensionNumberList(Connection dbConnection, Long nNumberInfoId, List<Long> extensionNumberInfoIdList) {
 		Set<Long> ids = new LinkedHashSet<>(extensionNumberInfoIdList);
 		ids.remove(null);
-		Result<List<Long>> result = new Result<>();
-		List<Long> sorted = new ArrayList<>();
-		result.setData(sorted);
 		if (ids.isEmpty()) {
+			Result<List<Long>> result = new Result<>();
+			result.setData(new ArrayList<Long>());
 			return result;
 		}
 		String sql = "SELECT extension_number_info_id FROM extension_number_info WHERE n_number_info_id = ? AND delete_flag = false"
@@ -149,25 +164,6 @@ public class KaianCreatorDAO {
 		List<Object> params = new ArrayList<>();
 		params.add(nNumberInfoId);
 		params.addAll(ids);
-		log.debug("Exec sql:" + sql);
-		try (PreparedStatement ps = dbConnection.prepareStatement(sql)) {
-			for (int i = 0; i < params.size(); i++) {
-				ps.setObject(i + 1, params.get(i));
-			}
-			try (ResultSet rs = ps.executeQuery()) {
-				while (rs.next()) {
-					sorted.add(rs.getLong(1));
-				}
-			}
-		} catch (SQLException e) {
-			log.error(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
-			SystemError error = new SystemError();
-			error.setErrorCode("E010102");
-			error.setErrorType(1);
-			result.setError(error);
-			result.setRetCode(-1);
-			result.setData(null);
-		}
-		return result;
+		return selectList(dbConnection, sql, rs -> rs.getLong(1), params.toArray());
 	}
 }
