@@ -48,8 +48,8 @@ public class ConfigCreatorSoDAO {
         T map(ResultSet rs) throws SQLException;
     }
 
-    /** Runs a query with parameters and maps every row. */
-    private <T> Result<List<T>> selectList(String sql, RowMapper<T> mapper, Connection dbConnection, Object... params) {
+    /** Runs a query with parameters on the connection and maps every row. */
+    public <T> Result<List<T>> selectList(String sql, RowMapper<T> mapper, Connection dbConnection, Object... params) {
         Result<List<T>> result = new Result<>();
         log.debug("Exec sql:" + sql);
         try (PreparedStatement ps = dbConnection.prepareStatement(sql)) {
@@ -71,7 +71,7 @@ public class ConfigCreatorSoDAO {
     }
 
     /** The first row of a query; not found gives retCode notFoundRetCode and null data. */
-    private <T> Result<T> selectOne(String sql, RowMapper<T> mapper, int notFoundRetCode, Connection dbConnection, Object... params) {
+    public <T> Result<T> selectOne(String sql, RowMapper<T> mapper, int notFoundRetCode, Connection dbConnection, Object... params) {
         Result<List<T>> rows = selectList(sql, mapper, dbConnection, params);
         Result<T> result = new Result<>();
         result.setRetCode(rows.getRetCode());

@@ -8,23 +8,16 @@ import com.garrebex.smartpbx.model.db.NNumberInfo;
 import com.garrebex.smartpbx.model.db.SiteAddressInfo;
 import com.garrebex.smartpbx.model.db.SoInfo;
 import com.garrebex.smartpbx.so.model.Result;
-import com.garrebex.smartpbx.so.model.SystemError;
 import com.garrebex.smartpbx.so.model.dao.SiteAddressInfoDAO;
-import com.garrebex.smartpbx.so.util.LogMessage;
 import com.garrebex.smartpbx.so.util.SoCommonValue;
 import com.garrebex.smartpbx.so.util.SoUtil;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-
-import org.apache.log4j.Logger;
 
 /**
  * DB access of the activation guide, on the caller's connection (never committed or closed).
@@ -33,8 +26,6 @@ import org.apache.log4j.Logger;
  */
 public class KaianCreatorDAO {
 
-	private static final Logger log = Logger.getLogger(KaianCreatorDAO.class);
-
 	private static final KaianCreatorDAO INSTANCE = new KaianCreatorDAO();
 
 	private KaianCreatorDAO() {
@@ -42,45 +33,6 @@ public class KaianCreatorDAO {
 
 	public static KaianCreatorDAO getInstance() {
 		return INSTANCE;
-	}
-
-	/** Every row of a query, mapped; retCode -1 and null data on an SQL error. */
-	private <T> Result<List<T>> selectList(Connection dbConnection, String sql, ConfigCreatorSoDAO.RowMapper<T> mapper, Object... params) {
-		Result<List<T>> result = new Result<>();
-		log.debug("Exec sql:" + sql);
-		try (PreparedStatement ps = dbConnection.prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			List<T> rows = new ArrayList<>();
-			try (ResultSet rs = ps.executeQuery()) {
-				while (rs.next()) {
-					rows.add(mapper.map(rs));
-				}
-			}
-			result.setData(rows);
-			result.setRetCode(0);
-		} catch (SQLException e) {
-			log.error(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
-			SystemError error = new SystemError();
-			error.setErrorCode("E010102");
-			error.setErrorType(1);
-			result.setError(error);
-			result.setRetCode(-1);
-		}
-		return result;
-	}
-
-	/** The first row of a query (lowest key first); no row gives null data. */
-	private <T> Result<T> selectFirst(Connection dbConnection, String sql, ConfigCreatorSoDAO.RowMapper<T> mapper, Object... params) {
-		Result<List<T>> rows = selectList(dbConnection, sql, mapper, params);
-		Result<T> result = new Result<>();
-		result.setRetCode(rows.getRetCode());
-		result.setError(rows.getError());
-		if (null != rows.getData() && !rows.getData().isEmpty()) {
-			result.setData(rows.getData().get(0));
-		}
-		return result;
 	}
 
 	private static final ConfigCreatorSoDAO.RowMapper<AccountInfo> ACCOUNT_INFO = rs -> {
@@ -120,13 +72,14 @@ public class KaianCreatorDAO {
 	}
 
 	public Result<SoInfo> getSoInfoById(Connection dbConnection, long soInfoId) {
-		return selectFirst(dbConnection, "SELECT * FROM so_info WHERE so_info_id = ? AND delete_flag = false", SO_INFO, soInfoId);
+		return ConfigCreatorSoDAO.getInstance().selectOne("SELECT * FROM so_info WHERE so_info_id = ? AND delete_flag = false", SO_INFO, 0,
+				dbConnection, soInfoId);
 	}
 
 	/** The administrator account (type 2) of the N number. */
 	public Result<AccountInfo> getAccountOfPbxAdmin(Connection dbConnection, long nNumberInfoId) {
-		return selectFirst(dbConnection, "SELECT * FROM account_info WHERE n_number_info_id = ? AND account_type = ?"
-				+ " AND delete_flag = false ORDER BY account_info_id", ACCOUNT_INFO,
+		return ConfigCreatorSoDAO.getInstance().selectOne("SELECT * FROM account_info WHERE n_number_info_id = ? AND account_type = ?"
+				+ " AND delete_flag = false ORDER BY account_info_id", ACCOUNT_INFO, 0, dbConnection,
 				nNumberInfoId, SoCommonValue.AcountTypeForDB.ADMIN_OF_N_NUM);
 	}
 
@@ -141,8 +94,8 @@ public class KaianCreatorDAO {
 
 	/** The user account of the extension. */
 	public Result<AccountInfo> getAccountByExtensionNumberInfoId(Connection dbConnection, long nNumberInfoId, Long extensionNumberInfoId) {
-		return selectFirst(dbConnection, "SELECT * FROM account_info WHERE n_number_info_id = ? AND extension_number_info_id = ?"
-				+ " AND delete_flag = false ORDER BY account_info_id", ACCOUNT_INFO, nNumberInfoId, extensionNumberInfoId);
+		return ConfigCreatorSoDAO.getInstance().selectOne("SELECT * FROM account_info WHERE n_number_info_id = ? AND extension_number_info_id = ?"
+				+ " AND delete_flag = false ORDER BY account_info_id", ACCOUNT_INFO, 0, dbConnection, nNumberInfoId, extensionNumberInfoId);
 	}
 
 	public Result<SiteAddressInfo> getSiteAddressInfoById(Connection dbConnection, Long siteAddressInfoId) {
@@ -164,6 +117,6 @@ public class KaianCreatorDAO {
 		List<Object> params = new ArrayList<>();
 		params.add(nNumberInfoId);
 		params.addAll(ids);
-		return selectList(dbConnection, sql, rs -> rs.getLong(1), params.toArray());
+		return ConfigCreatorSoDAO.getInstance().selectList(sql, rs -> rs.getLong(1), dbConnection, params.toArray());
 	}
 }
