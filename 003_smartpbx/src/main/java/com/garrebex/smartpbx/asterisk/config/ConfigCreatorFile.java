@@ -59,63 +59,214 @@ public class ConfigCreatorFile {
         return new File(new File(ConfigCreatorProperties.PropertiesValue.CONFIG_OUTPUT_DIR, nNumberInfo.getNNumberName()), fileName);
     }
 
-    private static String sipExtensionNumberConf(String ext) { return "sip_" + ext + ".conf"; }
-    private static String extensionsExtensionNumberInConf(String ext) { return "extensions_" + ext + "_IN.conf"; }
-    private static String extensionsExtensionNumberOutConf(String ext) { return "extensions_" + ext + "_OUT.conf"; }
-    private static String sipOutgoingNumberConf(String out) { return "sip_" + out + "_out.conf"; }
-    private static String sipRegOutgoingNumberConf(String out) { return "sip_" + out + "_out_reg.conf"; }
-    private static String extensionsOutgoingNumberInConf(String out) { return "extensions_" + out + "_OUT-IN.conf"; }
+    /** sip_&lt;extension number&gt;.conf */
+    private static String sipExtensionNumberConf(String extensionNumber) {
+        return "sip_" + extensionNumber + ".conf";
+    }
 
-    public void setPathListOfExtensionsConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n) { addPath(l, d, b, t, n, "extensions.conf"); }
-    public void setPathListOfExtensionsGlobalConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n) { addPath(l, d, b, t, n, "extensions_globals.conf"); }
-    public void setPathListOfExtensionsGroupConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n) { addPath(l, d, b, t, n, "extensions_group.conf"); }
-    public void setPathListOfExtensionsIncomingConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n) { addPath(l, d, b, t, n, "extensions_incoming.conf"); }
-    public void setPathListOfExtensionsInruleConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n) { addPath(l, d, b, t, n, "extensions_inrule.conf"); }
-    public void setPathListOfExtensionsOutConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n) { addPath(l, d, b, t, n, "extensions_out.conf"); }
-    public void setPathListOfExtensionsOutbandConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n) { addPath(l, d, b, t, n, "extensions_outband.conf"); }
-    public void setPathListOfExtensionsRuleConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n) { addPath(l, d, b, t, n, "extensions_rule.conf"); }
-    public void setPathListOfExtensionsUserConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n) { addPath(l, d, b, t, n, "extensions_user.conf"); }
-    public void setPathListOfExtensionsWaitConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n) { addPath(l, d, b, t, n, "extensions_wait.conf"); }
-    public void setPathListOfFeaturesConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n) { addPath(l, d, b, t, n, "features.conf"); }
-    public void setPathListOfSipConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n) { addPath(l, d, b, t, n, "sip.conf"); }
-    public void setPathListOfSipUserConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n) { addPath(l, d, b, t, n, "sip_user.conf"); }
-    public void setPathListOfVoicemailConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n) { addPath(l, d, b, t, n, "voicemail.conf"); }
+    /** extensions_&lt;extension number&gt;_IN.conf */
+    private static String extensionsExtensionNumberInConf(String extensionNumber) {
+        return "extensions_" + extensionNumber + "_IN.conf";
+    }
 
-    public void setPathListOfSipExtensionNumberConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n, List<ExtensionNumberInfo> list) {
-        for (ExtensionNumberInfo e : list) { addPath(l, d, b, t, n, sipExtensionNumberConf(e.getExtensionNumber())); }
+    /** extensions_&lt;extension number&gt;_OUT.conf */
+    private static String extensionsExtensionNumberOutConf(String extensionNumber) {
+        return "extensions_" + extensionNumber + "_OUT.conf";
     }
-    public void setPathListOfExtensionsExtensionNumberInConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n, List<ExtensionNumberInfo> list) {
-        for (ExtensionNumberInfo e : list) { addPath(l, d, b, t, n, extensionsExtensionNumberInConf(e.getExtensionNumber())); }
+
+    /** sip_&lt;outside call number&gt;_out.conf */
+    private static String sipOutgoingNumberConf(String outsideCallNumber) {
+        return "sip_" + outsideCallNumber + "_out.conf";
     }
-    public void setPathListOfExtensionsExtensionNumberOutConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n, List<ExtensionNumberInfo> list) {
-        for (ExtensionNumberInfo e : list) { addPath(l, d, b, t, n, extensionsExtensionNumberOutConf(e.getExtensionNumber())); }
+
+    /** sip_&lt;outside call number&gt;_out_reg.conf */
+    private static String sipRegOutgoingNumberConf(String outsideCallNumber) {
+        return "sip_" + outsideCallNumber + "_out_reg.conf";
     }
-    public void setPathListOfSipOutgoingNumberConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n, List<OutsideCallInfo> list) {
-        for (OutsideCallInfo o : list) { addPath(l, d, b, t, n, sipOutgoingNumberConf(o.getOutsideCallNumber())); }
+
+    /** extensions_&lt;outside call number&gt;_OUT-IN.conf */
+    private static String extensionsOutgoingNumberInConf(String outsideCallNumber) {
+        return "extensions_" + outsideCallNumber + "_OUT-IN.conf";
     }
-    public void setPathListOfSipRegOutgoingNumberConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n, List<OutsideCallInfo> list) {
-        for (OutsideCallInfo o : list) { addPath(l, d, b, t, n, sipRegOutgoingNumberConf(o.getOutsideCallNumber())); }
+
+    /** Adds the paths of extensions.conf. */
+    public void setPathListOfExtensionsConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo) {
+        addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, "extensions.conf");
     }
-    public void setPathListOfExtensionsOutgoingNumberInConf(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n, List<OutsideCallInfo> list) {
-        for (OutsideCallInfo o : list) { addPath(l, d, b, t, n, extensionsOutgoingNumberInConf(o.getOutsideCallNumber())); }
+
+    /** Adds the paths of extensions_globals.conf. */
+    public void setPathListOfExtensionsGlobalConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo) {
+        addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, "extensions_globals.conf");
     }
-    public void setPathListOfSipExtensionNumberConfByExtensionNumber(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n, List<String> list) {
-        for (String ext : list) { addPath(l, d, b, t, n, sipExtensionNumberConf(ext)); }
+
+    /** Adds the paths of extensions_group.conf. */
+    public void setPathListOfExtensionsGroupConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo) {
+        addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, "extensions_group.conf");
     }
-    public void setPathListOfExtensionsExtensionNumberInConfByExtensionNumber(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n, List<String> list) {
-        for (String ext : list) { addPath(l, d, b, t, n, extensionsExtensionNumberInConf(ext)); }
+
+    /** Adds the paths of extensions_incoming.conf. */
+    public void setPathListOfExtensionsIncomingConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo) {
+        addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, "extensions_incoming.conf");
     }
-    public void setPathListOfExtensionsExtensionNumberOutConfByExtensionNumber(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n, List<String> list) {
-        for (String ext : list) { addPath(l, d, b, t, n, extensionsExtensionNumberOutConf(ext)); }
+
+    /** Adds the paths of extensions_inrule.conf. */
+    public void setPathListOfExtensionsInruleConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo) {
+        addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, "extensions_inrule.conf");
     }
-    public void setPathListOfSipOutgoingNumberConfByOutgoingNumber(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n, List<String> list) {
-        for (String out : list) { addPath(l, d, b, t, n, sipOutgoingNumberConf(out)); }
+
+    /** Adds the paths of extensions_out.conf. */
+    public void setPathListOfExtensionsOutConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo) {
+        addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, "extensions_out.conf");
     }
-    public void setPathListOfSipRegOutgoingNumberConfByOutgoingNumber(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n, List<String> list) {
-        for (String out : list) { addPath(l, d, b, t, n, sipRegOutgoingNumberConf(out)); }
+
+    /** Adds the paths of extensions_outband.conf. */
+    public void setPathListOfExtensionsOutbandConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo) {
+        addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, "extensions_outband.conf");
     }
-    public void setPathListOfExtensionsOutgoingNumberInConfByOutgoingNumber(List<String> l, List<String> d, List<String> b, List<String> t, NNumberInfo n, List<String> list) {
-        for (String out : list) { addPath(l, d, b, t, n, extensionsOutgoingNumberInConf(out)); }
+
+    /** Adds the paths of extensions_rule.conf. */
+    public void setPathListOfExtensionsRuleConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo) {
+        addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, "extensions_rule.conf");
+    }
+
+    /** Adds the paths of extensions_user.conf. */
+    public void setPathListOfExtensionsUserConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo) {
+        addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, "extensions_user.conf");
+    }
+
+    /** Adds the paths of extensions_wait.conf. */
+    public void setPathListOfExtensionsWaitConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo) {
+        addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, "extensions_wait.conf");
+    }
+
+    /** Adds the paths of features.conf. */
+    public void setPathListOfFeaturesConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo) {
+        addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, "features.conf");
+    }
+
+    /** Adds the paths of sip.conf. */
+    public void setPathListOfSipConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo) {
+        addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, "sip.conf");
+    }
+
+    /** Adds the paths of sip_user.conf. */
+    public void setPathListOfSipUserConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo) {
+        addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, "sip_user.conf");
+    }
+
+    /** Adds the paths of voicemail.conf. */
+    public void setPathListOfVoicemailConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo) {
+        addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, "voicemail.conf");
+    }
+
+    /** Adds the paths of sip_&lt;extension number&gt;.conf of each extension. */
+    public void setPathListOfSipExtensionNumberConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo, List<ExtensionNumberInfo> extensionNumberInfoList) {
+        for (ExtensionNumberInfo extensionNumberInfo : extensionNumberInfoList) {
+            addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, sipExtensionNumberConf(extensionNumberInfo.getExtensionNumber()));
+        }
+    }
+
+    /** Adds the paths of extensions_&lt;extension number&gt;_IN.conf of each extension. */
+    public void setPathListOfExtensionsExtensionNumberInConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo, List<ExtensionNumberInfo> extensionNumberInfoList) {
+        for (ExtensionNumberInfo extensionNumberInfo : extensionNumberInfoList) {
+            addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, extensionsExtensionNumberInConf(extensionNumberInfo.getExtensionNumber()));
+        }
+    }
+
+    /** Adds the paths of extensions_&lt;extension number&gt;_OUT.conf of each extension. */
+    public void setPathListOfExtensionsExtensionNumberOutConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo, List<ExtensionNumberInfo> extensionNumberInfoList) {
+        for (ExtensionNumberInfo extensionNumberInfo : extensionNumberInfoList) {
+            addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, extensionsExtensionNumberOutConf(extensionNumberInfo.getExtensionNumber()));
+        }
+    }
+
+    /** Adds the paths of sip_&lt;outside call number&gt;_out.conf of each outside line. */
+    public void setPathListOfSipOutgoingNumberConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo, List<OutsideCallInfo> outsideCallInfoList) {
+        for (OutsideCallInfo outsideCallInfo : outsideCallInfoList) {
+            addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, sipOutgoingNumberConf(outsideCallInfo.getOutsideCallNumber()));
+        }
+    }
+
+    /** Adds the paths of sip_&lt;outside call number&gt;_out_reg.conf of each outside line. */
+    public void setPathListOfSipRegOutgoingNumberConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo, List<OutsideCallInfo> outsideCallInfoList) {
+        for (OutsideCallInfo outsideCallInfo : outsideCallInfoList) {
+            addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, sipRegOutgoingNumberConf(outsideCallInfo.getOutsideCallNumber()));
+        }
+    }
+
+    /** Adds the paths of extensions_&lt;outside call number&gt;_OUT-IN.conf of each outside line. */
+    public void setPathListOfExtensionsOutgoingNumberInConf(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo, List<OutsideCallInfo> outsideCallInfoList) {
+        for (OutsideCallInfo outsideCallInfo : outsideCallInfoList) {
+            addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, extensionsOutgoingNumberInConf(outsideCallInfo.getOutsideCallNumber()));
+        }
+    }
+
+    /** Adds the paths of sip_&lt;extension number&gt;.conf of each extension number. */
+    public void setPathListOfSipExtensionNumberConfByExtensionNumber(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo, List<String> extensionNumberList) {
+        for (String extensionNumber : extensionNumberList) {
+            addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, sipExtensionNumberConf(extensionNumber));
+        }
+    }
+
+    /** Adds the paths of extensions_&lt;extension number&gt;_IN.conf of each extension number. */
+    public void setPathListOfExtensionsExtensionNumberInConfByExtensionNumber(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo, List<String> extensionNumberList) {
+        for (String extensionNumber : extensionNumberList) {
+            addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, extensionsExtensionNumberInConf(extensionNumber));
+        }
+    }
+
+    /** Adds the paths of extensions_&lt;extension number&gt;_OUT.conf of each extension number. */
+    public void setPathListOfExtensionsExtensionNumberOutConfByExtensionNumber(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo, List<String> extensionNumberList) {
+        for (String extensionNumber : extensionNumberList) {
+            addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, extensionsExtensionNumberOutConf(extensionNumber));
+        }
+    }
+
+    /** Adds the paths of sip_&lt;outside call number&gt;_out.conf of each outside call number. */
+    public void setPathListOfSipOutgoingNumberConfByOutgoingNumber(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo, List<String> outsideCallNumberList) {
+        for (String outsideCallNumber : outsideCallNumberList) {
+            addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, sipOutgoingNumberConf(outsideCallNumber));
+        }
+    }
+
+    /** Adds the paths of sip_&lt;outside call number&gt;_out_reg.conf of each outside call number. */
+    public void setPathListOfSipRegOutgoingNumberConfByOutgoingNumber(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo, List<String> outsideCallNumberList) {
+        for (String outsideCallNumber : outsideCallNumberList) {
+            addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, sipRegOutgoingNumberConf(outsideCallNumber));
+        }
+    }
+
+    /** Adds the paths of extensions_&lt;outside call number&gt;_OUT-IN.conf of each outside call number. */
+    public void setPathListOfExtensionsOutgoingNumberInConfByOutgoingNumber(List<String> localFileList, List<String> dstFileList, List<String> dstFileBackUpList,
+            List<String> dstFileTmpList, NNumberInfo nNumberInfo, List<String> outsideCallNumberList) {
+        for (String outsideCallNumber : outsideCallNumberList) {
+            addPath(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo, extensionsOutgoingNumberInConf(outsideCallNumber));
+        }
     }
 
     /** Writes a local file from a template; values are replaced literally, null as "". */
@@ -167,13 +318,40 @@ public class ConfigCreatorFile {
         return null;
     }
 
-    public void createExtensionsConf(NNumberInfo n) throws Exception { write("extensions.conf", "extensions.conf", n, values()); }
-    public void createExtensionsRuleConf(NNumberInfo n) throws Exception { write("extensions_rule.conf", "extensions_rule.conf", n, values()); }
-    public void createExtensionsOutbandConf(NNumberInfo n) throws Exception { write("extensions_outband.conf", "extensions_outband.conf", n, values()); }
-    public void createExtensionsIncomingConf(NNumberInfo n) throws Exception { write("extensions_incoming.conf", "extensions_incoming.conf", n, values()); }
-    public void createExtensionsInruleConf(NNumberInfo n) throws Exception { write("extensions_inrule.conf", "extensions_inrule.conf", n, values()); }
-    public void createExtensionsWaitConf(NNumberInfo n) throws Exception { write("extensions_wait.conf", "extensions_wait.conf", n, values()); }
-    public void createFeaturesConf(NNumberInfo n) throws Exception { write("features.conf", "features.conf", n, values()); }
+    /** Writes extensions.conf from its template. */
+    public void createExtensionsConf(NNumberInfo nNumberInfo) throws Exception {
+        write("extensions.conf", "extensions.conf", nNumberInfo, values());
+    }
+
+    /** Writes extensions_rule.conf from its template. */
+    public void createExtensionsRuleConf(NNumberInfo nNumberInfo) throws Exception {
+        write("extensions_rule.conf", "extensions_rule.conf", nNumberInfo, values());
+    }
+
+    /** Writes extensions_outband.conf from its template. */
+    public void createExtensionsOutbandConf(NNumberInfo nNumberInfo) throws Exception {
+        write("extensions_outband.conf", "extensions_outband.conf", nNumberInfo, values());
+    }
+
+    /** Writes extensions_incoming.conf from its template. */
+    public void createExtensionsIncomingConf(NNumberInfo nNumberInfo) throws Exception {
+        write("extensions_incoming.conf", "extensions_incoming.conf", nNumberInfo, values());
+    }
+
+    /** Writes extensions_inrule.conf from its template. */
+    public void createExtensionsInruleConf(NNumberInfo nNumberInfo) throws Exception {
+        write("extensions_inrule.conf", "extensions_inrule.conf", nNumberInfo, values());
+    }
+
+    /** Writes extensions_wait.conf from its template. */
+    public void createExtensionsWaitConf(NNumberInfo nNumberInfo) throws Exception {
+        write("extensions_wait.conf", "extensions_wait.conf", nNumberInfo, values());
+    }
+
+    /** Writes features.conf from its template. */
+    public void createFeaturesConf(NNumberInfo nNumberInfo) throws Exception {
+        write("features.conf", "features.conf", nNumberInfo, values());
+    }
 
     /** [globals] with CALL_REGULATION_1..20. */
     public void createExtensionsGlobalConf(CallRegulationInfo info, NNumberInfo n) throws Exception {
