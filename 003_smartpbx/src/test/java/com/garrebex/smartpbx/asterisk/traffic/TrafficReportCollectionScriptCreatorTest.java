@@ -2,6 +2,7 @@ package com.garrebex.smartpbx.asterisk.traffic;
 
 import static com.garrebex.smartpbx.TestSupport.enc;
 import static com.garrebex.smartpbx.TestSupport.insert;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,18 +39,24 @@ public class TrafficReportCollectionScriptCreatorTest {
 		db.close();
 	}
 
-	private void create(String nNumber) throws Exception {
+	/** An N number whose VM is the local sshd. */
+	private long nNumberWithVm(String nNumber, int chNum) throws Exception {
+		long n = insert(db, "n_number_info", "n_number_name", nNumber, "ch_num", chNum);
+		insert(db, "vm_info", "n_number_info_id", n, "vm_private_ip_b", "127.0.0.1",
+				"os_login_id", enc("pbxtest"), "os_password", enc("pbxtest-pw"));
+		return n;
+	}
+
+	private void create(String nNumber, boolean soRemoveFlg) throws Exception {
 		new TrafficReportCollectionScriptCreator().createTrafficReportCollectionScript(nNumber, db, template,
 				SoProperties.PropertiesValue.SERVER_ASTERISK_SSH_PORT, 1, 1,
 				SoProperties.PropertiesValue.CUSCON_TRAFFIC_LOG_DIR_PATH,
-				SoProperties.PropertiesValue.CUSCON_AES_PASSWORD, false);
+				SoProperties.PropertiesValue.CUSCON_AES_PASSWORD, soRemoveFlg);
 	}
 
 	@Test
 	public void scriptHoldsTheVoipGwLocations() throws Exception {
-		long n = insert(db, "n_number_info", "n_number_name", "N200000001", "ch_num", 120);
-		insert(db, "vm_info", "n_number_info_id", n, "vm_private_ip_b", "127.0.0.1",
-				"os_login_id", enc("pbxtest"), "os_password", enc("pbxtest-pw"));
+		long n = nNumberWithVm("N200000001", 120);
 		Object[][] gws = { { "31", 1, 4, "gw31a" }, { "31", 2, 3, "gw31b" }, { "32", 1, 2, "sip-id-longer-than-fifteen" } };
 		for (Object[] gw : gws) {
 			insert(db, "extension_number_info", "n_number_info_id", n, "extension_number", gw[0] + "0" + gw[1],
@@ -59,7 +66,7 @@ public class TrafficReportCollectionScriptCreatorTest {
 		insert(db, "extension_number_info", "n_number_info_id", n, "extension_number", "201", "location_number", "20",
 				"terminal_type", 0, "extension_id", enc("phone201"));
 
-		create("N200000001");
+		create("N200000001", false);
 
 		String script = new String(Files.readAllBytes(REMOTE.toPath()), StandardCharsets.UTF_8);
 		assertTrue(script, script.contains("N_NUMBER_INFO_ID=" + n + "\n"));
@@ -74,9 +81,9 @@ public class TrafficReportCollectionScriptCreatorTest {
 	}
 
 	@Test
-	public void anNNumberWithoutVmUploadsNothing() throws Exception {
-		insert(db, "n_number_info", "n_number_name", "N200000002", "ch_num", 100);
-		create("N200000002");
-		assertFalse(REMOTE.exists());
+	public void soRemovalStagesOnlyTheShellLine() throws Exception {
+		nNumberWithVm("N200000002", 100);
+		create("N200000002", true);
+		assertEquals("#!/bin/sh", new String(Files.readAllBytes(REMOTE.toPath()), StandardCharsets.UTF_8));
 	}
 }

@@ -12,6 +12,7 @@ import com.garrebex.smartpbx.so.json.SOGetResponseJson_nai;
 import com.garrebex.smartpbx.so.json.SOInputResultRequest;
 
 import java.sql.Connection;
+import java.sql.Statement;
 
 import net.arnx.jsonic.JSON;
 
@@ -129,6 +130,41 @@ public class SOGetInfoTest {
 		assertReply("E0301", "E020303", new SOGetInfo().naisenValidationChecklist(so, null));
 		insert(db, "n_number_info", "n_number_name", "N100000003");
 		assertReply("00000", "I020302", new SOGetInfo().naisenValidationChecklist(so, null));
+	}
+
+	@Test
+	public void vpnNewSetupNeedsPlainAddressesAndAVmOfItsApGw() throws Exception {
+		insert(db, "so_info", "so_number_reserved", "WE0000000012", "so_type", "1", "n_number", "N100000012");
+		insert(db, "vm_info", "vm_resource_type_master_id", 1L, "vm_status", 1, "vpn_usable_flag", true, "apgw_n_number", "N900000001");
+		String json = "{'soNumReserved':'WE0000000012','order':{"
+				+ "'extBaseInfo':{'siteNumDigit':'2','termNumDigit':'3','allChadd':'0'},"
+				+ "'extOrderInfo':{'extNumCount':1,'extInfo':["
+				+ "{'orderType':'01','siteNum':'21','termNum':'301','termType':'1','supplyType':'1','siteId':'S1'}]},"
+				+ "'siteOrderInfo':{'siteCount':1,'siteInfo':[{'siteId':'S1'}]},"
+				+ "'optionInfo':{'vpnService':{'useYn':'01','useInternet':'01','customerContractNum':'C0000001',"
+				+ "'apgwContractNum':'N900000001','apgwFunctionNum':'F0000001','apgwSrcAddress':'%s','vpnCustomerIpAddress':'192.168.10.1'}}}}";
+		assertReply("E0308", "E020303", new SOGetInfo().naisenValidationChecklist(nai(String.format(json, "10.01.2.3")), null));
+		assertReply("00000", "I020302", new SOGetInfo().naisenValidationChecklist(nai(String.format(json, "10.1.2.3")), null));
+	}
+
+	@Test
+	public void changeAddOfVoipGwsChecksTheSiteDigitsAndReservesTheSites() throws Exception {
+		long n = changeSo("WE0000000013", "2");
+		// 100 channels and 2 extension IDs + 2 GWs score 104: a bound of 103 needs both GWs counted
+		long master = insert(db, "vm_resource_type_master", "vm_dicide_under", 103, "vm_dicide_top", 199);
+		try (Statement statement = db.createStatement()) {
+			statement.executeUpdate("UPDATE vm_info SET vm_resource_type_master_id = " + master);
+		}
+		String json = "{'soNumReserved':'WE0000000013','order':{" + CHANGE.replace("'voipGwAdd':'0'", "'voipGwAdd':'1'") + ","
+				+ "'extBaseInfo':{'siteNumDigitChangeType':'0','allChChangeType':'0'},"
+				+ "'gwOrderInfo':{'gwCount':2,'gwInfo':["
+				+ "{'orderType':'1','siteNum':'31','sitePluralCount':'1','supplyType':'1','siteId':'S1','vpnLineType':'01','vpnLineContractNum':null},"
+				+ "{'orderType':'1','siteNum':'%s','sitePluralCount':'1','supplyType':'1','siteId':'S1','vpnLineType':'01','vpnLineContractNum':null}]}}}";
+		assertReply("E0306", "E020303", new SOGetInfo().naisenValidationChecklist(nai(String.format(json, "321")), null));
+		assertEquals(0L, query(db, "SELECT count(*) FROM reserved_call_number_info"));
+		assertReply("00000", "I020302", new SOGetInfo().naisenValidationChecklist(nai(String.format(json, "32")), null));
+		assertEquals(2L, query(db, "SELECT count(*) FROM reserved_call_number_info WHERE n_number_info_id = ?"
+				+ " AND reserved_call_number IN ('31', '32')", n));
 	}
 
 	private long outsideLineSo(String webEntryId, String commTreeCode) throws Exception {
