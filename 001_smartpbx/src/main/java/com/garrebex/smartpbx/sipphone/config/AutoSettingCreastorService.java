@@ -5,6 +5,7 @@ import com.garrebex.smartpbx.command.CommandExec;
 import com.garrebex.smartpbx.model.db.ExtensionNumberInfo;
 import com.garrebex.smartpbx.model.db.NNumberInfo;
 import com.garrebex.smartpbx.model.db.VmInfo;
+import com.garrebex.smartpbx.so.model.Result;
 import com.garrebex.smartpbx.so.util.LogMessage;
 import com.garrebex.smartpbx.so.util.SoCommonValue;
 import com.garrebex.smartpbx.so.util.SoProperties;
@@ -13,8 +14,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -53,23 +52,18 @@ public class AutoSettingCreastorService {
         upload = new AutoSettingCreatorUpload();
     }
 
-    /** One row by id; not found throws an Exception with the message. */
+    /** One row by id (ConfigCreatorSoDAO.selectOne); a DB error throws SQLException, not found an Exception with the message. */
     private <T> T selectById(Connection dbConnection, String sql, ConfigCreatorSoDAO.RowMapper<T> mapper, long id,
             String notFoundMessage) throws Exception {
-        log.debug("Exec sql:" + sql);
-        try (PreparedStatement ps = dbConnection.prepareStatement(sql)) {
-            ps.setLong(1, id);
-            try (ResultSet rs = ps.executeQuery()) {
-                if (rs.next()) {
-                    return mapper.map(rs);
-                }
-            }
-        } catch (SQLException e) {
-            log.error(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
-            throw e;
+        Result<T> result = ConfigCreatorSoDAO.getInstance().selectOne(sql, mapper, 0, dbConnection, id);
+        if (-1 == result.getRetCode()) {
+            throw new SQLException(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
         }
-        log.error(notFoundMessage);
-        throw new Exception(notFoundMessage);
+        if (null == result.getData()) {
+            log.error(notFoundMessage);
+            throw new Exception(notFoundMessage);
+        }
+        return result.getData();
     }
 
     public NNumberInfo getNNumberInfoByNNumberInfoId(Connection dbConnection, long nNumberInfoId) throws Exception {
