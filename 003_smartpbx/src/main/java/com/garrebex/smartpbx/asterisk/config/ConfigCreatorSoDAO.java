@@ -53,9 +53,7 @@ public class ConfigCreatorSoDAO {
         Result<List<T>> result = new Result<>();
         log.debug("Exec sql:" + sql);
         try (PreparedStatement ps = dbConnection.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
+            bind(ps, params);
             List<T> list = new ArrayList<>();
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
@@ -91,9 +89,7 @@ public class ConfigCreatorSoDAO {
         Result<Boolean> result = new Result<>();
         log.debug("Exec sql:" + sql);
         try (PreparedStatement ps = dbConnection.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
+            bind(ps, params);
             ps.execute();
             result.setData(Boolean.TRUE);
             result.setRetCode(0);
@@ -101,6 +97,12 @@ public class ConfigCreatorSoDAO {
             dbError(result, sql, e);
         }
         return result;
+    }
+
+    private static void bind(PreparedStatement ps, Object... params) throws SQLException {
+        for (int i = 0; i < params.length; i++) {
+            ps.setObject(i + 1, params[i]);
+        }
     }
 
     private static void dbError(Result<?> result, String sql, SQLException e) {
