@@ -1,5 +1,7 @@
 package com.garrebex.smartpbx.so.util;
 
+import com.garrebex.smartpbx.utils.CcfUtil;
+
 /**
  * Log-line text: "[code] message". The code is the level letter (E, I, W) and six digits.
  */
@@ -9,9 +11,9 @@ public final class LogMessage {
 	}
 
 	/**
-	 * Joins a message code and its text as "[code] message". A null prints as "null".
+	 * Joins a message code and its text as "[code] message" (CcfUtil.message). A null prints as "null".
 	 */
 	public static String mergeCodeAndMessage(String code, String message) {
-		return "[" + code + "] " + message;
+		return CcfUtil.message(code, message);
 	}
 }
