@@ -49,13 +49,15 @@ public class Sftp {
 	 */
 	private void execute(Action action) throws Exception {
 		JSch jsch = new JSch();
+		// ホスト鍵は実行ユーザのknown_hostsで検証する（設定はこのセッションのみ）
+		jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
 		Hashtable<String, String> config = new Hashtable<String, String>();
-		config.put("StrictHostKeyChecking", "no");
-		JSch.setConfig(config);
+		config.put("StrictHostKeyChecking", "yes");
 		Session session = null;
 		ChannelSftp channel = null;
 		try {
 			session = jsch.getSession(this.id, this.host, this.port);
+			session.setConfig(config);
 			session.setPassword(this.passwd);
 			session.connect(10000);
 			channel = (ChannelSftp) session.openChannel("sftp");

@@ -74,15 +74,17 @@ public class Ssh {
 	public String exec(String command, int retryMaxCount, int retryInterval) throws Exception {
 		String resultStr = null;
 		JSch jsch = new JSch();
+		// ホスト鍵は実行ユーザのknown_hostsで検証する（設定はこのセッションのみ）
+		jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
 		Hashtable<String, String> config = new Hashtable<String, String>();
-		config.put("StrictHostKeyChecking", "no");
-		JSch.setConfig(config);
+		config.put("StrictHostKeyChecking", "yes");
 		
 		int retryCount = 0;
 		boolean execFlag = false;
 		while(!execFlag){
 			try{
 				this.session = jsch.getSession(this.user, this.host, this.port.intValue());//セッションを取得
+				this.session.setConfig(config);
 				this.session.setPassword(this.passwd);//パスワードプロンプトに認識文字列設定
 				this.session.connect(10000);//sessionを接続(タイムアウト任意)
 				execFlag = true;
@@ -97,20 +99,22 @@ public class Ssh {
 			}
 		}
 
-		this.channel = this.session.openChannel("exec");
-		((ChannelExec) channel).setCommand(command);
-
 		try {
+			this.channel = this.session.openChannel("exec");
+			((ChannelExec) channel).setCommand(command);
+
 			Thread.sleep(200);// チャンネルが利用可能になるまで適当に待つ
 			InputStream in = channel.getInputStream();
 			this.channel.connect(10000);// channelを接続(タイムアウト任意)
+
+			// 出力は終了待ちの前に読み切る（読まないと出力が詰まってコマンドが終わらない）
+			byte[] resultByteArry = this.getResultByStream(in);
 
 			// コマンド終了待ち
 			while (!this.channel.isClosed()) {
 				Thread.sleep(100);
 			}
 
-			byte[] resultByteArry = this.getResultByStream(in);
 			resultStr = new String(resultByteArry, this.charCode);
 			this.channel.disconnect();
 			if(log.isDebugEnabled()){
