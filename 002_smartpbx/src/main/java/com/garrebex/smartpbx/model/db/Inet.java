@@ -79,8 +79,8 @@ public class Inet {
                 }
             }
             // Arithmetic right shift copies the sign bit, so for a mask of 1 or more the top
-            // bitMask bits end up set. For 24 this gives 0xFFFFFF00.
-            int shiftby = 0x80000000;
+            // bitMask bits end up set. For 24 this gives 0xFFFFFF00; a mask of 0 sets no bit.
+            int shiftby = (bitMask == 0) ? 0 : 0x80000000;
             for (int i = bitMask - 1; i > 0; i--) {
                 shiftby = shiftby >> 1;
             }

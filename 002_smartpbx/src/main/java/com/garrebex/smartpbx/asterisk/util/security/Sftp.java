@@ -209,11 +209,15 @@ public class Sftp {
                 // ファイルの存在確認。
                 boolean fileExistFlag = true;
                 try {
-                    // Any SftpException from lstat counts as absent, not only a missing file. An
-                    // absent file ends the loop as a success without deleting. lstat does not
-                    // follow a symbolic link, so the link itself is checked.
+                    // Only a missing file counts as absent; any other SftpException takes the
+                    // retry path below. An absent file ends the loop as a success without
+                    // deleting. lstat does not follow a symbolic link, so the link itself is
+                    // checked.
                     channel.lstat(delFile);
                 } catch (SftpException sftpe) {
+                    if (ChannelSftp.SSH_FX_NO_SUCH_FILE != sftpe.id) {
+                        throw sftpe;
+                    }
                     fileExistFlag = false;
                 }
 
@@ -265,10 +269,13 @@ public class Sftp {
                 // ファイルの存在確認。
                 boolean fileExistFlag = true;
                 try {
-                    // Same existence rule as del: if dstFile cannot be stat'ed, the rename is
-                    // skipped and counted as done.
+                    // Same existence rule as del: if dstFile is missing, the rename is skipped
+                    // and counted as done.
                     channel.lstat(dstFile);
                 } catch (SftpException sftpe) {
+                    if (ChannelSftp.SSH_FX_NO_SUCH_FILE != sftpe.id) {
+                        throw sftpe;
+                    }
                     fileExistFlag = false;
                 }
 
