@@ -3,11 +3,11 @@ package com.garrebex.smartpbx.command;
 import com.garrebex.smartpbx.so.util.SoProperties;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 
 import org.apache.commons.exec.CommandLine;
 import org.apache.commons.exec.DefaultExecuteResultHandler;
@@ -65,12 +65,14 @@ public class CommandExec {
         DefaultExecutor executor = new DefaultExecutor();
         DefaultExecuteResultHandler resultHandler = new DefaultExecuteResultHandler();
 
-        PipedOutputStream pipedOutputStream = new PipedOutputStream();
+        // A buffer, not a pipe: it takes all the output while the command runs, with nothing
+        // reading yet.
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         // With a single stream, both standard output and standard error of the command go into the
-        // pipe.
-        PumpStreamHandler pipedStreamHandler = new PumpStreamHandler(pipedOutputStream);
+        // buffer.
+        PumpStreamHandler pumpStreamHandler = new PumpStreamHandler(outputStream);
 
-        PipedInputStream pipedInputStream = null;
+        ByteArrayInputStream inputStream = null;
         BufferedReader bufferedReader = null;
 
         try {
@@ -87,7 +89,7 @@ public class CommandExec {
 
             executor.setWatchdog(watchdog);
 
-            executor.setStreamHandler(pipedStreamHandler);
+            executor.setStreamHandler(pumpStreamHandler);
 
             // Relative input and output file names in the command are resolved against this
             // directory.
@@ -99,9 +101,9 @@ public class CommandExec {
             executor.execute(cmdLine, resultHandler);
 
 
-            pipedInputStream = new PipedInputStream(pipedOutputStream);
-            bufferedReader = new BufferedReader(new InputStreamReader(pipedInputStream));
             resultHandler.waitFor();
+            inputStream = new ByteArrayInputStream(outputStream.toByteArray());
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
             log.debug("Exec result:" + resultHandler.getExitValue());
             if (null != resultHandler.getException()) {
@@ -142,11 +144,11 @@ public class CommandExec {
                 if (null != bufferedReader) {
                     bufferedReader.close();
                 }
-                if (null != pipedInputStream) {
-                    pipedInputStream.close();
+                if (null != inputStream) {
+                    inputStream.close();
                 }
-                if (null != pipedOutputStream) {
-                    pipedOutputStream.close();
+                if (null != outputStream) {
+                    outputStream.close();
                 }
             } catch (Exception e) {
                 log.error("opensslコマンドの実行時のストリームのcloseで例外が発生しました。"

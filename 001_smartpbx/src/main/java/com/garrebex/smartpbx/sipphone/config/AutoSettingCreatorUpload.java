@@ -430,7 +430,9 @@ public class AutoSettingCreatorUpload {
                 log.info("削除前に退避を行うファイル一覧:" + delFileBackUpList.toString());
                 log.info("自動設定サーバ上の退避したファイルの一覧から、復旧を試みます。");
 
-                // 退避に成功したサーバを対象に、復旧処理を実施する。
+                // 退避に成功したサーバと、途中まで退避した失敗サーバを対象に、復旧処理を実施する。
+                targetRecoverSftpInstanceList.add(targetSftpInstanceList.get(i));
+                targetRecoverHostNameList.add(targetHostNameList.get(i));
                 recoverOriginalFileFromRemoteFileList(dstFileList, dstFileBackUpList,
                         targetRecoverSftpInstanceList, targetRecoverHostNameList);
                 recoverOriginalFileFromRemoteFileList(delFileList, delFileBackUpList,
@@ -558,7 +560,9 @@ public class AutoSettingCreatorUpload {
                 log.info("削除前に退避を行うファイル一覧:" + delFileBackUpList.toString());
                 log.info("自動設定サーバ上の退避したファイルの一覧から、復旧を試みます。");
 
-                // 配置に成功したサーバから配置済みファイルを削除し、全サーバで退避したファイルを元に戻す。
+                // 配置に成功したサーバと途中まで配置した失敗サーバから配置済みファイルを削除し、全サーバで退避したファイルを元に戻す。
+                targetRecoverSftpInstanceList.add(targetSftpInstanceList.get(i));
+                targetRecoverHostNameList.add(targetHostNameList.get(i));
                 removeRemoteFile(dstFileList, targetRecoverSftpInstanceList,
                         targetRecoverHostNameList);
                 // The backups are restored on every server, not only the ones in the recover

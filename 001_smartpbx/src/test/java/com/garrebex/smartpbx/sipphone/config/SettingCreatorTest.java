@@ -127,6 +127,29 @@ public class SettingCreatorTest {
 		assertArrayEquals(KNOWN, Files.readAllBytes(new File(remote, "001122334455.cfg").toPath()));
 	}
 
+	/** The second file's backup path is taken by a folder, so the backup fails on server 1 after the first file moved. */
+	@Test
+	public void aBackupFailingHalfwayPutsTheMovedFileBack() throws Exception {
+		long e1 = extension("201", "00:11:22:33:44:55", true);
+		long e2 = extension("202", "00:11:22:33:44:66", true);
+		place("001122334455.cfg", KNOWN);
+		place("001122334466.cfg", KNOWN);
+		File taken = new File(remote, "001122334466.cfg.bak");
+		new File(taken, "kept").mkdirs();
+		try {
+			new SettingCreator().createSipAutoSettingFile(null, db, n, Arrays.asList(
+					new SettingCreatorData(null, false, null, e1), new SettingCreatorData(null, false, null, e2)));
+			fail("the backup must fail");
+		} catch (Exception e) {
+			// 自動設定サーバ上のファイルの移動(退避)に失敗しました。
+		} finally {
+			new File(taken, "kept").delete();
+			taken.delete();
+		}
+		assertArrayEquals(KNOWN, Files.readAllBytes(new File(remote, "001122334455.cfg").toPath()));
+		assertArrayEquals(KNOWN, Files.readAllBytes(new File(remote, "001122334466.cfg").toPath()));
+	}
+
 	@Test
 	public void aFailingOpensslCommandRaises() throws Exception {
 		SoProperties.getInstance();
