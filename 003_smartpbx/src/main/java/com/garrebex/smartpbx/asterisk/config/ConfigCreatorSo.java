@@ -312,8 +312,6 @@ public class ConfigCreatorSo {
                 //■Asterisk
                 //・extensions.conf
                 ConfigCreatorFile.getInstance().setPathListOfExtensionsConf(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo);
-                //・extensions_out.conf
-                ConfigCreatorFile.getInstance().setPathListOfExtensionsOutConf(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo);
                 //・extensions_rule.conf
                 ConfigCreatorFile.getInstance().setPathListOfExtensionsRuleConf(localFileList, dstFileList, dstFileBackUpList, dstFileTmpList, nNumberInfo);
                 //・extensions_outband.conf

@@ -55,6 +55,7 @@ public class SftpWrapper {
 				try {
 					Thread.sleep(1000 * retry_interval);
 				} catch (InterruptedException e1) {
+					Thread.currentThread().interrupt();
 				}
 			}
 			k++;
@@ -88,6 +89,7 @@ public class SftpWrapper {
 				try {
 					Thread.sleep(1000 * retry_interval);
 				} catch (InterruptedException e1) {
+					Thread.currentThread().interrupt();
 				}
 			}
 			k++;
@@ -122,6 +124,7 @@ public class SftpWrapper {
 				try {
 					Thread.sleep(1000 * retry_interval);
 				} catch (InterruptedException e1) {
+					Thread.currentThread().interrupt();
 				}
 			}
 			k++;
@@ -155,6 +158,7 @@ public class SftpWrapper {
 				try {
 					Thread.sleep(1000 * retry_interval);
 				} catch (InterruptedException e1) {
+					Thread.currentThread().interrupt();
 				}
 			}
 			k++;
@@ -174,7 +178,7 @@ public class SftpWrapper {
 	 * ファイルリストを取得します
 	 * @param targetPath
 	 * @param targetFile
-	 * @return
+	 * @return ファイル名の一覧（全リトライで取得に失敗した場合はnull）
 	 */
 	public Vector<String> getFileList(String targetPath, String targetFile) {
 		Vector<String> fileList = new Vector<String>();
@@ -190,6 +194,7 @@ public class SftpWrapper {
 				try {
 					Thread.sleep(1000 * retry_interval);
 				} catch (InterruptedException e1) {
+					Thread.currentThread().interrupt();
 				}
 			}
 			k++;
@@ -198,7 +203,7 @@ public class SftpWrapper {
 			log.error("ファイルリストの取得に失敗しました。　N番 = [" + N_NUMBER_NAME + "] , "
 					+ "IPアドレス = [" + host + "] , " + "対象ディレクトリ = ["
 					+ targetPath + "] , " + "対象ファイル = [" + targetFile + "]");
-
+			fileList = null;
 		}
 		return fileList;
 	}

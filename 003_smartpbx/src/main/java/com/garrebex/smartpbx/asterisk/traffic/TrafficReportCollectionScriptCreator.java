@@ -10,6 +10,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -239,8 +240,9 @@ public class TrafficReportCollectionScriptCreator {
 		PrintWriter pw = null;
 
 		try {
-			// FileWriter truncates any existing file of the same name before writing.
-			pw = new PrintWriter(new BufferedWriter(new FileWriter(outPutFile)));
+			// FileWriter truncates any existing file of the same name before writing. The script is
+			// written in the charset the template was read with.
+			pw = new PrintWriter(new BufferedWriter(new FileWriter(outPutFile, Charset.forName(CHAR_CODE))));
 			pw.write(templateContents);
 		} catch (IOException ex) {
 			throw new Exception(ex);

@@ -473,7 +473,7 @@ public class Kaian {
                     = KaianCreatorDAO.getInstance().getSiteAddressInfoById(
                         dbConnection, extensionNumberInfo.getFkSiteAddressInfoId());
 
-                if (-1 == reultGetAccount.getRetCode() || null == reultGetSiteAddr.getData()) {
+                if (-1 == reultGetSiteAddr.getRetCode() || null == reultGetSiteAddr.getData()) {
                     String message = "設置場所住所情報の取得に失敗しました。  内線番号情報ID=" + extensionNumberInfoIdList.get(i)
                                     + "  設置場所住所情報ID=" + extensionNumberInfo.getFkSiteAddressInfoId();
                     log.error(message);

@@ -140,11 +140,14 @@ public class KaianCreator extends Kaian {
 			SoProperties.PropertiesValue.CUSCON_RETRY_INTERVAL); 
 
 			ftp.connect();
-			// The file is first sent to the pre-rename path, and the final name exists on the
-			// server only after sendFile returned without an exception.
-			ftp.sendFile(localFilePath, remoteFilePathPut);//FTP転送する
-			ftp.renameRemoteFile(remoteFilePathPut, remoteFilePathRename);//ファイルの拡張子を変更。
-			ftp.disconnect();
+			try {
+				// The file is first sent to the pre-rename path, and the final name exists on the
+				// server only after sendFile returned without an exception.
+				ftp.sendFile(localFilePath, remoteFilePathPut);//FTP転送する
+				ftp.renameRemoteFile(remoteFilePathPut, remoteFilePathRename);//ファイルの拡張子を変更。
+			} finally {
+				ftp.disconnect();
+			}
 			
 
 			log.info(LogMessage.mergeCodeAndMessage("I020716",String.format("開通案内を配置しました。  WebエントリID=%s、ファイル名=%s",soInfo.getSoNumberReserved(),getLocatFilePath(filenameOfLocal))));

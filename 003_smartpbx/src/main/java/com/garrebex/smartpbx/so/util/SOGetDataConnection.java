@@ -525,6 +525,9 @@ public class SOGetDataConnection {
         // autocommit off, though this method only reads.
         Connection tmpConnection = dbConnection;
 
+        // N番をn_number_idを取得（失敗時に接続が残らないよう、接続より先に行う）
+        long nNumberInfoId = getNNumberInfoId(NNumber);
+
         if (null == tmpConnection) {
             dbConnection = getDBConnection();
             dbConnection.setAutoCommit(false);
@@ -535,9 +538,6 @@ public class SOGetDataConnection {
         PreparedStatement preparedStatement = null;
 
         Boolean resultIfExist = false;
-
-        // N番をn_number_idを取得
-        long nNumberInfoId = getNNumberInfoId(NNumber);
 
         // SO上のN番および内線番号（拠点番号＋端末番号）に紐づくDBレコード「内線番号情報」のレコードが存在しないこと確認
         LOGGER.debug("SO上のN番および内線番号（拠点番号＋端末番号）に紐づくDBレコード「内線番号情報」のレコードが存在しないことを確認");
@@ -601,6 +601,9 @@ public class SOGetDataConnection {
         
        Connection tmpConnection = dbConnection;
 
+        //N番をn_number_idを取得（失敗時に接続が残らないよう、接続より先に行う）
+        long nNumberInfoId = getNNumberInfoId(NNumber);
+
         if (null == tmpConnection) {
             dbConnection = getDBConnection();
             dbConnection.setAutoCommit(false);
@@ -612,9 +615,6 @@ public class SOGetDataConnection {
 
         Boolean resultIfExist = false;
         int extensionNumberInfoId = -1;
-
-        //N番をn_number_idを取得
-        long nNumberInfoId = getNNumberInfoId(NNumber);
 
         // SO上のN番および内線番号（拠点番号＋端末番号）に紐づくDBレコード「内線番号情報」のレコードが存在しない
         LOGGER.debug("SO上のN番および内線番号（拠点番号＋端末番号）に紐づくDBレコード「内線番号情報」のレコードが存在しないことを確認: n_number_info_id=" + nNumberInfoId);
@@ -680,8 +680,7 @@ public class SOGetDataConnection {
     /**
      * Returns true when at least one live extension_number_info row has this extension number and
      * multi-use value under the N number. The N number id is looked up on a separate connection
-     * while this method's own connection is already open. A missing N number surfaces as an
-     * SQLException, not false.
+     * before this method opens its own. A missing N number surfaces as an SQLException, not false.
      */
     public boolean checkIfVoIPGwExtensionNumberInfoExist(String extensionNum, String sitePluralCount, String NNumber) throws SQLException, NullPointerException {
         LOGGER.debug("SOGetDataConnection.checkIfVoIPGwExtensionNumberInfoExist method start");
@@ -689,13 +688,13 @@ public class SOGetDataConnection {
         Connection dbConnection = null;
         PreparedStatement preparedStatement = null;
 
+        // N番をn_number_idを取得し、パラメータとして後読出す（失敗時に接続が残らないよう、接続より先に行う）
+        long nNumberInfoId = getNNumberInfoId(NNumber);
+        LOGGER.debug("N番情報をキーにN番情報IDを取得 n_number_info_id=" + nNumberInfoId);
+
         dbConnection = getDBConnection();
 
         boolean flagGetVoIPGWExtensionNumberInfo=false;
-
-        // N番をn_number_idを取得し、パラメータとして後読出す
-        long nNumberInfoId = getNNumberInfoId(NNumber);
-        LOGGER.debug("N番情報をキーにN番情報IDを取得 n_number_info_id=" + nNumberInfoId);
 
         String sqlCheckVoIPGWExist = "SELECT extension_number_info_id FROM extension_number_info WHERE extension_number = ?" + " AND location_num_multi_use = ?"
                 + " AND n_number_info_id = " + "\'" + nNumberInfoId + "\'"
@@ -759,6 +758,9 @@ public class SOGetDataConnection {
 
         Connection tmpConnection = null;
 
+        // 失敗時に接続が残らないよう、接続より先に行う
+        long nNumberInfoId = getNNumberInfoId(NNumber);
+
         if (null == dbConnection) {
             tmpConnection = getDBConnection();
             dbConnection = tmpConnection;
@@ -767,7 +769,6 @@ public class SOGetDataConnection {
         PreparedStatement preparedStatement = null;
         String sql=null;
 
-        long nNumberInfoId = getNNumberInfoId(NNumber);
         try {
             //SQL文で内線番号を元にDB上のMax値を取得する
             sql = "select max(location_num_multi_use) from extension_number_info where n_number_info_id = "+nNumberInfoId+" and  terminal_type = "+3+" and  extension_number = ?" +" and  delete_flag = false";
@@ -1488,6 +1489,9 @@ public class SOGetDataConnection {
 
     	Connection tmpConnection = dbConnection;
 
+        //N番をn_number_idを取得（失敗時に接続が残らないよう、接続より先に行う）
+        long nNumberInfoId = getNNumberInfoId(NNumber);
+
         if (null == tmpConnection) {
             dbConnection = getDBConnection();
             dbConnection.setAutoCommit(false);
@@ -1495,9 +1499,6 @@ public class SOGetDataConnection {
 
         PreparedStatement preparedStatement = null;
         long extensionNumberInfoId = -1;
-
-        //N番をn_number_idを取得
-        long nNumberInfoId = getNNumberInfoId(NNumber);
 
         //内線番号情報を取得
         StringBuffer sqlSB = new StringBuffer();
@@ -1705,8 +1706,12 @@ public class SOGetDataConnection {
 	        LOGGER.error("[DB ERROR]" + sql1);
 	        LOGGER.error("DBサーバからエラーが返却されました。  エラー内容：" + e.toString());
 	
-	        rs.close();
-	        statement.close();
+	        if (null != rs) {
+	        	rs.close();
+	        }
+	        if (null != statement) {
+	        	statement.close();
+	        }
 	        dbConnection.close();
 	        throw e;
         }

@@ -830,6 +830,7 @@ public class SOGetInfo {
 						resultSoGetInfo ="E0301";
 						return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
 				}
+				resultMessageMemo = "成功しました";
 				failorsuccess = true;
 				break;
 			default:
@@ -910,6 +911,13 @@ public class SOGetInfo {
 	}
 
 	/**
+	 * The order as JSON for the log, with the SIP and activation-guide passwords masked.
+	 */
+	private static String encodeForLog(Object list) {
+		return JSON.encode(list).replaceAll("(\"(?:sipPw|kaianPass)\":\")(?:[^\"\\\\]|\\\\.)*\"", "$1********\"");
+	}
+
+	/**
 	 * 処理結果コードに応じた内線のレスポンス電文を生成する。
 	 * @param list 内線のSO情報取得応答
 	 * @param resultSoGetInfo 処理結果コード
@@ -917,7 +925,8 @@ public class SOGetInfo {
 	 */
 	public SOInputResultRequest validationNaisenForSOGetInfoResponse(SOGetResponseJson_nai list, String resultSoGetInfo) {
 		LOGGER.debug("SOGetInfo.validationNaisenForSOGetInfoResponse method start");
-		
+		// makeRequestJsonNaisen copies the field into request.result
+		this.resultSoGetInfo = resultSoGetInfo;
 
 		SOInputResultRequest requestJSON = new SOInputResultRequest();
 		String messageMemo = "";
@@ -938,7 +947,7 @@ public class SOGetInfo {
 					list.soNumReserved,//WebエントリID
 					resultMessageMemo);//詳細文言
 			requestJSON = makeRequestJsonNaisen(list, "I020302", messageMemo);
-			LOGGER.info("準正常検知のSO :"+JSON.encode(list));
+			LOGGER.info("準正常検知のSO :"+encodeForLog(list));
 		} else if (resultSoGetInfo.equals("E0399")) {
 			LOGGER.debug("SOGetInfo.validationNaisenForSOGetInfoResponse method validation error E0399");
 			messageMemo = String.format("SO情報取得の処理でエラーが発生しました。  送信番号=%s、WebエントリID=%s、エラー内容：%s",
@@ -946,7 +955,7 @@ public class SOGetInfo {
 					list.soNumReserved,//WebエントリID
 					resultMessageMemo);//詳細文言
 			requestJSON = makeRequestJsonNaisen(list, "E020304", messageMemo);
-			LOGGER.info("異常検知のSO :"+JSON.encode(list));
+			LOGGER.info("異常検知のSO :"+encodeForLog(list));
 		} else {
 			LOGGER.debug("SOGetInfo.validationNaisenForSOGetInfoResponse method other error");
 			messageMemo = String.format("SO情報取得の応答で受信した内容では処理を行えません。  送信番号=%s、WebエントリID=%s、エラー内容：%s",
@@ -954,7 +963,7 @@ public class SOGetInfo {
 					list.soNumReserved,//WebエントリID
 					resultMessageMemo);//詳細文言
 			requestJSON = makeRequestJsonNaisen(list, "E020303", messageMemo);
-			LOGGER.info("異常検知のSO :"+JSON.encode(list));
+			LOGGER.info("異常検知のSO :"+encodeForLog(list));
 		}
 		return requestJSON;
 	}
@@ -968,6 +977,8 @@ public class SOGetInfo {
 	public SOInputResultRequest hissuParamCheckError(SOGetResponseJson list, String resultSoGetInfo) {
 		LOGGER.debug("共通必須パラメータチェック用弾込め を開始します");
 		LOGGER.debug("SOGetInfo.hissuParamCheck method start");
+		// hissuMakeRequestJsonNaisen copies the field into request.result
+		this.resultSoGetInfo = resultSoGetInfo;
 
 		SOInputResultRequest requestJSON = new SOInputResultRequest();
 
@@ -1023,7 +1034,8 @@ public class SOGetInfo {
 
 			//SO詳細構成のLoop
 			for (int i=0; i<list.order.serviceCount; i++){
-				if(list.order.phoneInfo.get(i).extPhoneNum == null
+				if(list.order.phoneInfo.size() <= i
+				|| list.order.phoneInfo.get(i).extPhoneNum == null
 				|| list.order.phoneInfo.get(i).sipId == null
 				|| list.order.phoneInfo.get(i).sipPw == null){
 					resultMessageMemo = "必須パラメータがnullです。";
@@ -1133,6 +1145,8 @@ public class SOGetInfo {
 	//***********************************************************************************************************
 	public SOInputResultRequest validationGaisenForSOGetInfoResponse(SOGetResponseJson_gai list, String resultSoGetInfo) {
 		LOGGER.debug("SOGetInfo.validationGaisenForSOGetInfoResponse method start ");
+		// makeRequestJsonGaisen copies the field into request.result
+		this.resultSoGetInfo = resultSoGetInfo;
 		SOInputResultRequest requestJSON = new SOInputResultRequest();
 
 		String messageMemo = "";
@@ -1153,7 +1167,7 @@ public class SOGetInfo {
 					list.soNumReserved,//WebエントリID
 					resultMessageMemo);//詳細文言
 			requestJSON = makeRequestJsonGaisen(list, "I020302", messageMemo);
-			LOGGER.info("準正常検知のSO :"+JSON.encode(list));
+			LOGGER.info("準正常検知のSO :"+encodeForLog(list));
 		} else if (resultSoGetInfo.equals("E0399")) {
 			LOGGER.debug("SOGetInfo.validationGaisenForSOGetInfoResponse validation error E0399");
 			messageMemo = String.format("SO情報取得の処理でエラーが発生しました。  送信番号=%s、WebエントリID=%s、エラー内容：%s",
@@ -1161,7 +1175,7 @@ public class SOGetInfo {
 					list.soNumReserved,//WebエントリID
 					resultMessageMemo);//詳細文言
 			requestJSON = makeRequestJsonGaisen(list, "E020304", messageMemo);
-			LOGGER.info("異常検知のSO :"+JSON.encode(list));
+			LOGGER.info("異常検知のSO :"+encodeForLog(list));
 		} else {
 			LOGGER.debug("SOGetInfo.validationGaisenForSOGetInfoResponse other error");
 			messageMemo = String.format("SO情報取得の応答で受信した内容では処理を行えません。  送信番号=%s、WebエントリID=%s、エラー内容：%s",
@@ -1169,7 +1183,7 @@ public class SOGetInfo {
 					list.soNumReserved,//WebエントリID
 					resultMessageMemo);//詳細文言
 			requestJSON = makeRequestJsonGaisen(list, "E020303", messageMemo);
-			LOGGER.info("異常検知のSO :"+JSON.encode(list));
+			LOGGER.info("異常検知のSO :"+encodeForLog(list));
 		}
 		return requestJSON;
 	}
@@ -1704,7 +1718,14 @@ public class SOGetInfo {
         return "E0307";
       }
       // termTypeの値チェック
-      int termType = Integer.parseInt(extInfo.get(i).termType);
+      int termType;
+      try {
+        termType = Integer.parseInt(extInfo.get(i).termType);
+      } catch (NumberFormatException e) {
+        this.resultMessageMemo = "内線番号情報払い出しパラメータチェックエラー: termTypeの値が不正です。:" + extInfo.get(i).termType;
+        LOGGER.error(this.resultMessageMemo);
+        return "E0305";
+      }
       if (!(termType == 1 || termType == 2 || termType == 3)) {
         this.resultMessageMemo = "内線番号情報払い出しパラメータチェックエラー: termTypeの値が不正です。:" + termType;
         LOGGER.error(this.resultMessageMemo);
@@ -1723,7 +1744,14 @@ public class SOGetInfo {
       }
       mapExtensionNumber.put(extensionNumberSB.toString(), i);
       // termType=1の場合、supplyTypeごとにKX-UT136/KX-UT123をカウントする
-      int supplyType = Integer.parseInt(extInfo.get(i).supplyType);
+      int supplyType;
+      try {
+        supplyType = Integer.parseInt(extInfo.get(i).supplyType);
+      } catch (NumberFormatException e) {
+        this.resultMessageMemo = "内線番号情報払い出しパラメータチェックエラー: supplyTypeの値が不正です。:" + extInfo.get(i).supplyType;
+        LOGGER.error(this.resultMessageMemo);
+        return "E0305";
+      }
       if (termType == 1) {
         if (supplyType == 3) {
           countKxUt136nSo++;

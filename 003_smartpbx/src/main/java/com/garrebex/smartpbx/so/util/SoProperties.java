@@ -214,11 +214,6 @@ public class SoProperties {
 		public static final int CUSCON_RETRY_MAX_COUNT = 3;
 		public static final int CUSCON_RETRY_INTERVAL = 600;
 		
-		/**
-		 * Used whenever cuscon_aes_password is missing, blank, or outside 8 to 50 characters.
-		 */
-		public static final String CUSCON_AES_PASSWORD = "CHANGE_ME_AES_PASSWORD";
-		
 		public static final int CUSCON_SIP_PORT_IPVOICE_OCN = 9060;
 		
 		public static final int CUSCON_SIP_PORT_IPVOICE_OTHER = 8060;
@@ -885,23 +880,25 @@ public class SoProperties {
 			
 			// AESパスワード
 			String aesPassword = getPropertyForString(PropertiesName.CUSCON_AES_PASSWORD);
-			// The null test comes first so length() is never called on null. A value over 50
-			// characters is replaced here already.
+			// The null test comes first so length() is never called on null. Like the other
+			// required items, a missing, blank or too long value stops the load: no key from the
+			// code is used in its place.
 			if (null == aesPassword || "".equals(aesPassword) || 50 < aesPassword.length()) {
 				String massage = 
 						"次のパラメータが存在しないか、設定値を読み込めませんでした。  "
 					+ "パラメータ=" + PropertiesName.CUSCON_AES_PASSWORD;
-				log.warn(massage);
-				aesPassword = DefautPropertiesValue.CUSCON_AES_PASSWORD;
+				log.error(LogMessage.mergeCodeAndMessage(
+						"E010204", "設定ファイルの内容が不正です。  エラー内容：" + massage));
+				throw new Exception(massage);
 			}
 			
 			// This second pass enforces 8 to 50 characters on whatever survived the first check,
-			// catching short values such as "abc". The fallback constant is 22 characters long, so
-			// it always passes this test.
+			// catching short values such as "abc", which stop the load too.
 			if (8 > aesPassword.length() || 50 < aesPassword.length()) {
 				String message = "文字列は8文字以上50文字以内である必要があります。 :" + PropertiesName.CUSCON_AES_PASSWORD;
-				log.warn(message);
-				aesPassword = DefautPropertiesValue.CUSCON_AES_PASSWORD;
+				log.error(LogMessage.mergeCodeAndMessage(
+						"E010204", "設定ファイルの内容が不正です。  エラー内容：" + message));
+				throw new Exception(message);
 			}
 			PropertiesValue.CUSCON_AES_PASSWORD = aesPassword;
 			log.debug("set value   :********");
@@ -1368,6 +1365,10 @@ public class SoProperties {
 			log.error(LogMessage.mergeCodeAndMessage(
 					"E010203", "設定ファイルの読み込みに失敗しました。  エラー内容：" + e.toString()));
 			throw e;
+		} finally {
+			if (null != fin) {
+				fin.close();
+			}
 		}
 		
 		log.debug("readSoProperties end.");

@@ -30,10 +30,17 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
@@ -177,20 +184,44 @@ public class KaianTest {
 		assertFalse(local(name).exists());
 	}
 
-	@Test
-	public void uploadToAnUnreachableServerRaises() throws Exception {
+	/** Port 1 refuses the connection; the second server refuses at its greeting, as a full server does. */
+	@Test(timeout = 30000)
+	public void uploadToAnUnreachableOrRefusingServerRaises() throws Exception {
+		AtomicInteger greetings = new AtomicInteger();
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(SoProperties.PropertiesValue.SERVER_KAIAN_FTP_PORT + 1);
+		factory.addListener("default", listener.createListener());
+		factory.setFtplets(new HashMap<>(Collections.singletonMap("full", new DefaultFtplet() {
+			@Override
+			public FtpletResult onConnect(FtpSession session) throws FtpException {
+				// past ten refusals the client is greeted, so a client that never gives up ends at login
+				if (greetings.incrementAndGet() > 10) {
+					return FtpletResult.DEFAULT;
+				}
+				session.write(new DefaultFtpReply(530, "Sorry, the maximum number of clients are already connected."));
+				return FtpletResult.DISCONNECT;
+			}
+		})));
+		FtpServer full = factory.createServer();
+		full.start();
 		KaianCreatorCuscon creator = KaianCreatorCuscon.getInstance();
 		String name = creator.outputCsvFileToLocalForCuscon(db, 0, n, new ArrayList<>(Arrays.asList(extA)), vpn());
 		Integer port = SoProperties.PropertiesValue.SERVER_KAIAN_FTP_PORT;
-		SoProperties.PropertiesValue.SERVER_KAIAN_FTP_PORT = 1;
-		try {
-			creator.uploadFileForCuscon(db, n, name);
-			fail("the upload must fail");
-		} catch (Exception e) {
-			assertTrue(e.getMessage(), e.getMessage().startsWith("開通案内の配置に失敗しました。"));
-		} finally {
-			SoProperties.PropertiesValue.SERVER_KAIAN_FTP_PORT = port;
+		for (int refusing : new int[] { 1, port + 1 }) {
+			SoProperties.PropertiesValue.SERVER_KAIAN_FTP_PORT = refusing;
+			try {
+				creator.uploadFileForCuscon(db, n, name);
+				fail("the upload must fail");
+			} catch (Exception e) {
+				assertTrue(e.getMessage(), e.getMessage().startsWith("開通案内の配置に失敗しました。"));
+			} finally {
+				SoProperties.PropertiesValue.SERVER_KAIAN_FTP_PORT = port;
+			}
 		}
+		full.stop();
+		assertEquals(1 + SoProperties.PropertiesValue.CUSCON_RETRY_MAX_COUNT, greetings.get());
 		assertTrue(local(name).exists());
 		creator.removeFileForCuscon(db, n, name);
 		assertFalse(local(name).exists());

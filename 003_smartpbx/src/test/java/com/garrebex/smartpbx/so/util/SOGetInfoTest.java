@@ -3,7 +3,9 @@ package com.garrebex.smartpbx.so.util;
 import static com.garrebex.smartpbx.TestSupport.insert;
 import static com.garrebex.smartpbx.TestSupport.query;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.garrebex.smartpbx.TestSupport;
 import com.garrebex.smartpbx.so.json.SOGetResponseJson;
@@ -11,11 +13,18 @@ import com.garrebex.smartpbx.so.json.SOGetResponseJson_gai;
 import com.garrebex.smartpbx.so.json.SOGetResponseJson_nai;
 import com.garrebex.smartpbx.so.json.SOInputResultRequest;
 
+import java.io.StringWriter;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import net.arnx.jsonic.JSON;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -196,6 +205,71 @@ public class SOGetInfoTest {
 	}
 
 	@Test
+	public void aPhoneEntryMissingForAServiceIsAMissingParameter() throws Exception {
+		outsideLineSo("WE0000000014", "00800");
+		String json = "{'soNumReserved':'WE0000000014','order':{'constDate':'20250401','serviceType':'2','serviceCount':2,'phoneInfo':["
+				+ "{'ispType':'1','extPhoneNum':'0312340001','sipId':'s1','sipPw':'p1'}]}}";
+		assertReply("E0102", "E020303", new SOGetInfo().gaisenValidationChecklist(gai(json), null));
+	}
+
+	/** With no SO row both checks answer E0399 and log the order. */
+	@Test
+	public void aRefusedOrderIsLoggedWithoutItsPasswords() {
+		StringWriter log = new StringWriter();
+		WriterAppender appender = new WriterAppender(new PatternLayout("%m%n"), log);
+		Logger.getLogger(SOGetInfo.class).addAppender(appender);
+		try {
+			new SOGetInfo().gaisenValidationChecklist(gai("{'soNumReserved':'WE0000000015','order':{'constDate':'20250401',"
+					+ "'serviceType':'2','serviceCount':1,'phoneInfo':[{'extPhoneNum':'0312340001','sipId':'s1','sipPw':'sip-secret'}]}}"), null);
+			new SOGetInfo().naisenValidationChecklist(nai("{'soNumReserved':'WE0000000015','order':{'guidanceInfo':{'kaianPass':'guide-secret'}}}"), null);
+		} finally {
+			Logger.getLogger(SOGetInfo.class).removeAppender(appender);
+		}
+		String text = log.toString();
+		assertTrue(text, text.contains("\"sipPw\":\"********\"") && text.contains("\"kaianPass\":\"********\""));
+		assertTrue(text, text.contains("\"sipId\":\"s1\""));
+		assertFalse(text, text.contains("secret"));
+	}
+
+	/** The reply builders answer with the code they are given, not one left from another call. */
+	@Test
+	public void aReplyCarriesTheCodeItIsGiven() {
+		SOGetResponseJson so = new SOGetResponseJson();
+		assertReply("E0305", "E020303", new SOGetInfo().hissuParamCheckError(so, "E0305"));
+		assertReply("E0399", "E020304", new SOGetInfo().validationNaisenForSOGetInfoResponse(nai("{}"), "E0399"));
+		assertReply("E0311", "E020303", new SOGetInfo().validationGaisenForSOGetInfoResponse(gai("{}"), "E0311"));
+	}
+
+	/** A missing N number fails each lookup before it opens a connection of its own. */
+	@Test
+	public void aMissingNNumberLeavesNoConnectionOpen() throws Exception {
+		SOGetDataConnection data = new SOGetDataConnection();
+		long before = backends();
+		for (Callable<?> lookup : Arrays.<Callable<?>>asList(
+				() -> data.getExtensionNumberForAdd("N199999999", "21301", null),
+				() -> data.getExtensionNumberForDelete("N199999999", "21301", null),
+				() -> data.checkIfVoIPGwExtensionNumberInfoExist("21", "1", "N199999999"),
+				() -> data.getMaxVoIpGwPluralCount(null, "21", "N199999999"),
+				() -> data.getExtensionNumberInfoId("N199999999", "21301", null, null))) {
+			try {
+				lookup.call();
+				fail("the N number is missing");
+			} catch (SQLException e) {
+				// N番に紐付くN番情報IDが存在しません。
+			}
+		}
+		// a closed connection leaves pg_stat_activity a moment later
+		for (int i = 0; i < 50 && backends() > before; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(backends() <= before);
+	}
+
+	private long backends() throws Exception {
+		return (Long) query(db, "SELECT count(*) FROM pg_stat_activity WHERE datname = current_database()");
+	}
+
+	@Test
 	public void hissuParamCheckRepliesMissingParameter() {
 		SOGetResponseJson so = new SOGetResponseJson();
 		so.responseHeader.sequenceNo = "42";
@@ -219,5 +293,17 @@ public class SOGetInfoTest {
 		assertEquals("0000000001", info.getLastSoSendId("WE0000000011"));
 		assertEquals("0000000001", query(db, "SELECT last_so_send_id FROM so_info WHERE so_number_reserved = 'WE0000000011'"));
 		assertEquals("0000000002", info.getLastSoSendId("WE0000000011"));
+		// the database's error reaches the caller, not a NullPointerException from the cleanup
+		try (Statement statement = db.createStatement()) {
+			statement.execute("ALTER SEQUENCE so_send_id_seq RENAME TO so_send_id_seq_moved");
+			try {
+				info.getLastSoSendId("WE0000000011");
+				fail("the sequence is missing");
+			} catch (SQLException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("so_send_id_seq"));
+			} finally {
+				statement.execute("ALTER SEQUENCE so_send_id_seq_moved RENAME TO so_send_id_seq");
+			}
+		}
 	}
 }

@@ -69,11 +69,14 @@ public class Ftp {
 	        this.ftpclient.setSoTimeout(this.timeout);
 	        this.ftpclient.setDataTimeout(this.timeout);
 	        
+	        // A refusing greeting (busy, too many connections) closes the socket and takes the
+	        // counted retry path below.
 	        if (true != FTPReply.isPositiveCompletion(ftpclient.getReplyCode())) {
 	            String message = 
 	                "FTPサーバへの接続に失敗しました。:" + this.ftpclient.getReplyString();
 	            log.warn(message);
-	            continue;
+	            this.ftpclient.disconnect();
+	            throw new Exception(message);
 	          }
 	        
 	        log.info("FTPサーバへ接続しました。");
@@ -159,6 +162,8 @@ public class Ftp {
 	    } catch (IOException e) {
 	      log.warn("FTPサーバへのログアウトもしくは切断でエラーが発生しました。"
 	          + "エラー内容 :" + e.toString());
+	      // A failed logout still closes the socket.
+	      try { ftpclient.disconnect(); } catch (IOException ioe) {}
 	    }
 	  }//disconnect() method
 

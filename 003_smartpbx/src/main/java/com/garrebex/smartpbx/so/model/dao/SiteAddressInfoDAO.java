@@ -89,6 +89,8 @@ public class SiteAddressInfoDAO extends BaseDAO{
 			error.setErrorCode("E9999");
 			error.setErrorType(1);
 			result.setError(error);
+		} finally {
+			close(rs);
 		}
 		
 		return result;

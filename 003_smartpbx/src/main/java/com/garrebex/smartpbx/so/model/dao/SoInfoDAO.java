@@ -112,6 +112,8 @@ public class SoInfoDAO extends BaseDAO {
 			error.setErrorCode("E010102");
 			error.setErrorType(1);
 			result.setError(error);
+		} finally {
+			close(rs);
 		}
 		return result;
 	}
