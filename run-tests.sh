@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# The test command: installs and starts what the tests need, then builds all parts and runs
-# their tests. Run it as root from anywhere: bash run-tests.sh
+# The test command: installs and starts what the tests need, then builds the project and runs
+# its tests. Run it as root from anywhere: bash run-tests.sh
 #  - PostgreSQL (already running on this kind of machine at 127.0.0.1:5432): role smartpbx,
 #    database smartpbx, loaded anew from db/schema.sql
 #  - OpenSSH sshd on 127.0.0.1:2222 and 127.0.0.2:2222 (the PBX VM and the SIP auto-setting

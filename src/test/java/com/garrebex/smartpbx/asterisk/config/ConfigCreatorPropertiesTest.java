@@ -12,7 +12,7 @@ public class ConfigCreatorPropertiesTest {
         assertEquals(5038, ConfigCreatorProperties.PropertiesValue.ASTERISK_AMI_PORT);
         assertEquals("ami", ConfigCreatorProperties.PropertiesValue.ASTERISK_AMI_USERNAME);
         assertEquals(2222, ConfigCreatorProperties.PropertiesValue.ASTERISK_SSH_PORT);
-        assertEquals("003_smartpbx/src/main/resources/asterisk/template/",
+        assertEquals("src/main/resources/asterisk/template/",
                 ConfigCreatorProperties.PropertiesValue.CONFIG_TEMPLATE_DIR);
     }
 }
