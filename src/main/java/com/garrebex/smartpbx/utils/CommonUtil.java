@@ -9,7 +9,6 @@ public class CommonUtil {
      * Each call returns a new Timestamp for the current system time, at millisecond precision.
      */
     public static Timestamp getCurrentTime(){
-        Timestamp currentTime = new Timestamp(new Date().getTime());
-        return currentTime;
+        return new Timestamp(new Date().getTime());
     }
 }

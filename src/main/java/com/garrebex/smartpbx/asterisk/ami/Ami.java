@@ -22,23 +22,20 @@ public class Ami {
 	 */
 	public void executeSipReload(String loginID, String loginPassword, String hostAddr, int port) throws Exception {
 
-		Socket echoSocket = null;
+		Socket amiSocket = null;
 		DataOutputStream os = null;
 		BufferedReader is = null;
 
 		try {
 
-			echoSocket = new Socket();
-			echoSocket.connect(new InetSocketAddress(hostAddr, port));
-			os = new DataOutputStream(echoSocket.getOutputStream());
-			is = new BufferedReader(new InputStreamReader(echoSocket.getInputStream()));
-
-			String loginUserName = loginID;
-			String password = loginPassword;
+			amiSocket = new Socket();
+			amiSocket.connect(new InetSocketAddress(hostAddr, port));
+			os = new DataOutputStream(amiSocket.getOutputStream());
+			is = new BufferedReader(new InputStreamReader(amiSocket.getInputStream()));
 
 			String loginMes = "Action: Login" + "\n" +
-							  "Username: " + loginUserName + "\n" +
-							  "Secret: " + password + "\n" + "\n";
+							  "Username: " + loginID + "\n" +
+							  "Secret: " + loginPassword + "\n" + "\n";
 
 			String reloadMes = "Action: Command" + "\n" +
 							   "Command: module reload" + "\n" + "\n";
@@ -148,8 +145,8 @@ public class Ami {
 				is.close();
 			}
 
-			if (echoSocket != null) {
-				echoSocket.close();
+			if (amiSocket != null) {
+				amiSocket.close();
 			}
 		}
 	}

@@ -321,7 +321,7 @@ public class CallHistoryInfo {
      * Timestampを「yyyy/MM/dd HH:mm:ss」形式の文字列にします。
      * 変換できない場合は空文字を返します。
      */
-    public String formatTime(Timestamp str) {
+    public String formatTime(Timestamp timestamp) {
         // SimpleDateFormat keeps mutable parse state, so one instance must not be shared across
         // threads. A fresh one per call avoids that.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -330,10 +330,10 @@ public class CallHistoryInfo {
             // Timestamp.toString ends in fractional seconds. parse reads only the leading pattern,
             // so ":05.123" comes out as ":05". Both steps use the default time zone, so the
             // wall-clock fields pass through unchanged.
-            Date stf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str.toString());
-            formatTime = sdf.format(stf);
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(timestamp.toString());
+            formatTime = sdf.format(date);
         } catch (Exception e) {
-            // A null Timestamp arrives here as a NullPointerException from str.toString(). It is
+            // A null Timestamp arrives here as a NullPointerException from timestamp.toString(). It is
             // printed to standard error and "" is returned.
             e.printStackTrace();
         }

@@ -67,15 +67,15 @@ public class Inet {
     public static String getNetworkAddress(InetAddress ip, int bitMask) {
         String network = null;
         try {
-            byte[] temp = ip.getAddress();
-            int[] octets = new int[temp.length];
-            for (int i = 0; i < temp.length; i++) {
+            byte[] addressBytes = ip.getAddress();
+            int[] octets = new int[addressBytes.length];
+            for (int i = 0; i < addressBytes.length; i++) {
                 // Java bytes are signed, so this lifts them to 0..255; for example, -64 becomes
                 // 192.
-                if (temp[i] < 0) {
-                    octets[i] = 256 + (int) temp[i];
+                if (addressBytes[i] < 0) {
+                    octets[i] = 256 + addressBytes[i];
                 } else {
-                    octets[i] = (int) temp[i];
+                    octets[i] = addressBytes[i];
                 }
             }
             // Arithmetic right shift copies the sign bit, so for a mask of 1 or more the top
