@@ -39,7 +39,7 @@ public class AutoSettingCreatorUpload {
     public AutoSettingCreatorUpload() {
         // This only builds the instances. No connection is made until an upload, commit or
         // rollback starts.
-        getSftpInstance();
+        createSftpInstances();
     }
 
     /**
@@ -191,7 +191,7 @@ public class AutoSettingCreatorUpload {
     /**
      * 自動設定サーバに接続するインスタンスを生成します。
      */
-    private void getSftpInstance() {
+    private void createSftpInstances() {
 
         // １台目の自動設定サーバ用のアップロードのインスタンス生成
         sftpInstance_1 = new Sftp(

@@ -115,9 +115,7 @@ public class SettingCreator {
             if (null == tmpExtensionNumberInfoId) {
                 continue;
             }
-            ExtensionNumberInfo tmpExtensionNumberInfo = null;
-
-            tmpExtensionNumberInfo = autoSettingCreastorService.getExtensionNumberInfoById(dbConnection, tmpExtensionNumberInfoId);
+            ExtensionNumberInfo tmpExtensionNumberInfo = autoSettingCreastorService.getExtensionNumberInfoById(dbConnection, tmpExtensionNumberInfoId);
             // The record's current MAC, flag and type are stored in the "old" fields of the data
             // object.
             SettingCreatorData tmpSettingCreatorData = new SettingCreatorData(tmpExtensionNumberInfo.getTerminalMacAddress(),
