@@ -41,9 +41,7 @@ public class DbAccess {
 				for (int i = 1; i <= rsmd.getColumnCount(); i++) {
 					try {
 						if (rs.getObject(i) != null) {
-							String tmp = "";
-							tmp = rs.getObject(i).toString();
-							row.put(rsmd.getColumnName(i).toUpperCase(), tmp);
+							row.put(rsmd.getColumnName(i).toUpperCase(), rs.getObject(i).toString());
 						}
 					} catch (Exception e) {
 						throw new Exception(e);

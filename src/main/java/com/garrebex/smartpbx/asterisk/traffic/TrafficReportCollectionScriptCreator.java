@@ -114,8 +114,7 @@ public class TrafficReportCollectionScriptCreator {
 			// VOIP GWのSIPエクステンションIDに関連するN_NUMBER_INFOレコードの追加チャネル数を合算し拠点番号とセットにした単位<br>
 			ArrayList<LocationInfoBean> locationInfoList = new ArrayList<LocationInfoBean>();
 
-			for (Object object : voipGwExtraChannelList) {
-				Hashtable<String, String> ht1 = (Hashtable) object;
+			for (Hashtable<String, String> ht1 : voipGwExtraChannelList) {
 				String LOCATION_NUMBER = ht1.get("LOCATION_NUMBER");
 				int extraChannel = 0;
 				try {
@@ -140,8 +139,8 @@ public class TrafficReportCollectionScriptCreator {
 			StringBuffer buf = new StringBuffer();
 			try {
 				lineElmList = getFileContents(traffic_collection_script_template_filePath);
-				for (Object element : lineElmList) {
-					buf.append((String) element);
+				for (String element : lineElmList) {
+					buf.append(element);
 					buf.append("\n");
 				}
 			} catch (Exception exception) {
@@ -187,7 +186,7 @@ public class TrafficReportCollectionScriptCreator {
 
 		// 対象VMへアップロードする
 		// 送信先は/tmp/配下のテンプレートと同名のファイルとする
-		String remoteFile = "/tmp/"
+		String remoteFile = TMP_PATH
 				+ traffic_collection_script_template_filePath.substring(traffic_collection_script_template_filePath.lastIndexOf("/") + 1);
 		// The remote name is /tmp/ plus the template's base name, without the N-number suffix that
 		// the local file carries.
@@ -413,8 +412,7 @@ public class TrafficReportCollectionScriptCreator {
 			buf_extention_id.append(" -e " + shellQuote(extension_id));
 		}
 
-		String EXTENTION_ID_PARAM_FOR_GREP = "";
-		EXTENTION_ID_PARAM_FOR_GREP = buf_extention_id.toString();
+		String EXTENTION_ID_PARAM_FOR_GREP = buf_extention_id.toString();
 
 		String cmd = cmdTemplate.replace("%EXTENTION_ID_PARAM_FOR_GREP%", EXTENTION_ID_PARAM_FOR_GREP);
 
@@ -490,8 +488,7 @@ public class TrafficReportCollectionScriptCreator {
 
 		ArrayList<Hashtable<String, String>> list = new DbAccess().executeQueryExHssh(sql, dbConnection);
 
-		for (Object object : list) {
-			Hashtable<String, String> ht = (Hashtable) object;
+		for (Hashtable<String, String> ht : list) {
 			String EXTENSION_ID = ht.get("EXTENSION_ID");
 
 			// Each stored extension ID is decrypted before it goes into the grep condition.
@@ -515,8 +512,6 @@ public class TrafficReportCollectionScriptCreator {
 	 * @throws Exception
 	 */
 	private int geChNum(int n_number_info_id, Connection dbConnection) throws Exception {
-		int chNum = 0;
-
 		String sql = "SELECT CH_NUM FROM N_NUMBER_INFO WHERE N_NUMBER_INFO_ID = " + n_number_info_id
 				+ " AND DELETE_FLAG = FALSE ";
 
@@ -526,9 +521,7 @@ public class TrafficReportCollectionScriptCreator {
 		// integer.
 		Hashtable<String, String> ht = list.get(0);
 
-		chNum = Integer.parseInt(ht.get("CH_NUM"));
-
-		return chNum;
+		return Integer.parseInt(ht.get("CH_NUM"));
 	}
 
 	/**
@@ -574,12 +567,10 @@ public class TrafficReportCollectionScriptCreator {
 	 * @return 置換後の文字列
 	 */
 	private String substitute(String str, String before, String after) {
-		String result = null;
 		// before and after go into the pattern unescaped, using '#' as the delimiter. Callers must
 		// pass text that is valid in that position and contains no '#'.
 		String pattern = "s#" + before + "#" + after + "#g";
-		result = perl.substitute(pattern, str);
-		return result;
+		return perl.substitute(pattern, str);
 	}
 
 	/**
@@ -641,15 +632,10 @@ public class TrafficReportCollectionScriptCreator {
 				// テキストファイル読み込み
 				br = new BufferedReader(in);
 
-				int intervalCnt = 1000;
-				int cnt = 0;
 				log.debug("Reading : " + filePath);
 				// ファイルデータを読み込み
 				while ((line = br.readLine()) != null) {
 					lineElmList.add(line);
-					cnt++;
-					if (cnt % intervalCnt == 0) {
-					}
 				}
 				log.debug("Reading Finish : " + filePath);
 			} catch (IOException ex) {
