@@ -8,6 +8,7 @@ import com.garrebex.smartpbx.model.db.SiteAddressInfo;
 import com.garrebex.smartpbx.model.db.SoInfo;
 import com.garrebex.smartpbx.so.model.Result;
 import com.garrebex.smartpbx.so.model.VpnOderChangeInfo;
+import com.garrebex.smartpbx.so.util.SoCommonValue;
 import com.garrebex.smartpbx.so.util.SoProperties;
 import com.garrebex.smartpbx.so.util.SoUtil;
 
@@ -367,7 +368,7 @@ public class Kaian {
             one_line = subStringWithAddPercent(one_line, "Extension-Terminal-Type",
                 extensionNumberInfo.getTerminalType().toString());
 
-            if (3 == extensionNumberInfo.getTerminalType().intValue()) {
+            if (SoCommonValue.TerminalTypeForDB.VOIP_GW_RT_ON == extensionNumberInfo.getTerminalType().intValue()) {
                 // GW契約 VoIP-GW RT設定（"1"を出力固定）
                 one_line = subStringWithAddPercent(one_line, "Voip-GW-RT-Setting", "1");
             } else {
@@ -375,7 +376,7 @@ public class Kaian {
                 one_line = subStringWithAddPercent(one_line, "Voip-GW-RT-Setting", "");
             }
 
-            if (3 == extensionNumberInfo.getTerminalType().intValue()) {
+            if (SoCommonValue.TerminalTypeForDB.VOIP_GW_RT_ON == extensionNumberInfo.getTerminalType().intValue()) {
                 // GW契約 VoIP-GW 多重利用番号
                 one_line = subStringWithAddPercent(one_line, "Voip-GW-Multi-Use-Number",
                     extensionNumberInfo.getLocationNumMultiUse().toString());
@@ -398,7 +399,7 @@ public class Kaian {
             one_line = subStringWithAddPercent(one_line, "Extension-Supply-Type",
                     supplyType.toString());
 
-            if (3 == extensionNumberInfo.getTerminalType().intValue()) {
+            if (SoCommonValue.TerminalTypeForDB.VOIP_GW_RT_ON == extensionNumberInfo.getTerminalType().intValue()) {
                 // GW契約
                 Integer realExtraChannel = extensionNumberInfo.getExtraChannel() - 1;
                 one_line = subStringWithAddPercent(one_line, "Extension-Channel-Number", realExtraChannel.toString());

@@ -61,10 +61,7 @@ public class SoDBAccessInfo {
 	 */
 	public Connection getConnection() throws SQLException  {
 		
-		Connection con = null;
-		con = basicDataSrc.getConnection();
-
-		return con;
+		return basicDataSrc.getConnection();
 		
 	}
 	

@@ -70,18 +70,18 @@ public class VpnOderChangeInfo {
       this.setNotToOutputVpnHostForKaian();
       this.setNotToOutputWholesaleHostForKaian();
 
-	} else if (1 == vmInfo.getConnectType().intValue()) {
+	} else if (SoCommonValue.ConnectType.ONLY_VPN == vmInfo.getConnectType().intValue()) {
 
       this.setNotToOutputInternetHostForKaian();
       this.setToOutputVpnHostForKaian();
       this.setNotToOutputWholesaleHostForKaian();
 	    
-	}else if (2 == vmInfo.getConnectType().intValue()) {
+	}else if (SoCommonValue.ConnectType.INTERNET_AND_VPN == vmInfo.getConnectType().intValue()) {
         this.setToOutputInternetHostForKaian();
         this.setToOutputVpnHostForKaian();
         this.setNotToOutputWholesaleHostForKaian();
         
-    }else if (4 == vmInfo.getConnectType().intValue()) {
+    }else if (SoCommonValue.ConnectType.INTERNET_AND_WHOLESALE == vmInfo.getConnectType().intValue()) {
         this.setToOutputInternetHostForKaian();
         this.setNotToOutputVpnHostForKaian();
         this.setToOutputWholesaleHostForKaian();    

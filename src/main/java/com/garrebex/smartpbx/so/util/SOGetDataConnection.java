@@ -1076,7 +1076,7 @@ public class SOGetDataConnection {
 
             }
         }
-        LOGGER.debug("SOGetDataConnection.getVoIPGWNot0 method end");
+        LOGGER.debug("SOGetDataConnection.getVoIPGwExtraChannel method end");
         return resultExtraChannel;
     }
     

@@ -2803,7 +2803,7 @@ public class SOGetInfo {
 				return "E0304";
 			}
 			// 拠点番号桁数取得（サービス変更前）
-			int siteNumDigitBefore = dataConnection.getSiteNumDigit(new Integer(addSiteNumDigit).toString(), NNumber);
+			int siteNumDigitBefore = dataConnection.getSiteNumDigit(Integer.toString(addSiteNumDigit), NNumber);
 			// Only -1 counts as a failed lookup here, while the terminal check below rejects any
 			// negative value.
 			if (-1 == siteNumDigitBefore) {
@@ -2869,7 +2869,7 @@ public class SOGetInfo {
 				return "E0304";
 			}
 			// 端末番号桁数取得（サービス変更前）
-			int termNumDigitBefore = dataConnection.getTermNumDigit(new Integer(addTermNumDigit).toString(), NNumber);
+			int termNumDigitBefore = dataConnection.getTermNumDigit(Integer.toString(addTermNumDigit), NNumber);
 			// Any negative result counts as a failed lookup; zero is accepted as a current digit
 			// count.
 			if (0 > termNumDigitBefore) {
