@@ -78,7 +78,7 @@ public class ConfigCreatorSo {
     /** Template path of the traffic collection script */
     private static final String CUSCON_TRAFFIC_COLLECTION_SCRIPT_TEMPLATE_FILEPATH = SoProperties.PropertiesValue.CUSCON_TRAFFIC_COLLECTION_SCRIPT_TEMPLATE_FILEPATH;
     /** File name of the traffic collection script */
-    private static final String TRAFFIC_SCRIPT_FILE_NAME = CUSCON_TRAFFIC_COLLECTION_SCRIPT_TEMPLATE_FILEPATH.substring(CUSCON_TRAFFIC_COLLECTION_SCRIPT_TEMPLATE_FILEPATH.lastIndexOf("/") +1);;
+    private static final String TRAFFIC_SCRIPT_FILE_NAME = CUSCON_TRAFFIC_COLLECTION_SCRIPT_TEMPLATE_FILEPATH.substring(CUSCON_TRAFFIC_COLLECTION_SCRIPT_TEMPLATE_FILEPATH.lastIndexOf("/") +1);
     /**
      * Worked example: a template path ending in "/templates/collect.sh" gives
      * TRAFFIC_SCRIPT_FILE_NAME "collect.sh". The command then becomes "/bin/mv -f /tmp/collect.sh

@@ -4883,7 +4883,7 @@ public class SOGetInfo {
 	 * @throws java.sql.SQLException DB操作に失敗した場合
 	 * @throws java.lang.NullPointerException DB操作(コミット、ロールバック)の失敗時
 	 */
-	public String checkAddExternalNumberIpVoice(SOGetResponseJson_gai list, Connection conn) throws java.sql.SQLException, java.lang.NullPointerException {
+	public String checkAddExternalNumberIpVoice(SOGetResponseJson_gai list, Connection conn) throws SQLException, NullPointerException {
         LOGGER.debug("外線番号追加（IP-Voice） を開始します");
 		LOGGER.debug("SOGetInfo.checkAddExternalNumberIpVoice method start");
 
@@ -4957,7 +4957,7 @@ public class SOGetInfo {
 					// ispType is already non-null from the first loop, so this only fails on
 					// non-numeric text. The parsed int is what the DB check uses.
 					ispType = Integer.parseInt(list.order.phoneInfo.get(i).ispType);
-				} catch (java.lang.NumberFormatException exNumberFormat) {
+				} catch (NumberFormatException exNumberFormat) {
 					resultMessageMemo = "接続ISPの文字種別が不正です。  外線番号=" + outsideCallNumber + "  接続ISP=" + list.order.phoneInfo.get(i).ispType;
 					LOGGER.error(resultMessageMemo);
 					// カスタムエラーコード："E0311"（外線番号エラー）を返す
@@ -5050,7 +5050,7 @@ public class SOGetInfo {
 						// カスタムエラーコード："E0311"（外線番号エラー）を返す
 						return ("E0311");
 					}
-				} catch (java.sql.SQLException exSql) {
+				} catch (SQLException exSql) {
 					// 電話番号予約情報の追加でエラーが発生したらエラー
 					LOGGER.error("電話番号予約情報の追加に失敗しました。" + exSql.toString());
 					// DB接続インスタンスが引数で指定されていない場合のみロールバック
@@ -5058,7 +5058,7 @@ public class SOGetInfo {
 						conn.rollback();
 					}
 					throw exSql;
-				} catch (java.lang.NullPointerException exNull) {
+				} catch (NullPointerException exNull) {
 					// 電話番号予約情報の追加でエラーが発生したらエラー
 					LOGGER.error("電話番号予約情報の追加に失敗しました。" + exNull.toString());
 					// DB接続インスタンスが引数で指定されていない場合のみロールバック
@@ -5073,11 +5073,11 @@ public class SOGetInfo {
 					conn.commit();
 				}
 			}
-		} catch (java.sql.SQLException exSql) {
+		} catch (SQLException exSql) {
 			resultMessageMemo = "SQLExceptionが発生しました。";
 			LOGGER.error(resultMessageMemo + exSql.toString());
 			throw exSql;
-		} catch (java.lang.NullPointerException exNull) {
+		} catch (NullPointerException exNull) {
 			resultMessageMemo = "NullPointerExceptionが発生しました。";
 			LOGGER.error(resultMessageMemo);
 			throw exNull;
@@ -5101,7 +5101,7 @@ public class SOGetInfo {
 	 * @throws java.sql.SQLException DB操作に失敗した場合
 	 * @throws java.lang.NullPointerException DB操作(コミット、ロールバック)の失敗時
 	 */
-	public String checkAddExternalNumber050Plus(SOGetResponseJson_gai list, Connection conn) throws java.sql.SQLException, java.lang.NullPointerException {
+	public String checkAddExternalNumber050Plus(SOGetResponseJson_gai list, Connection conn) throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkAddExternalNumber050Plus method start");
 		LOGGER.debug("外線番号追加（050Plus for Biz） を開始します");
 		// パラメータチェック 商品タイプが1以外の場合、チェックしない
@@ -5177,7 +5177,7 @@ public class SOGetInfo {
 						// カスタムエラーコード："E0321"（外線番号エラー）を返す
 						return ("E0321");
 					}
-				} catch (java.sql.SQLException exSql) {
+				} catch (SQLException exSql) {
 					// 電話番号予約情報の追加でエラーが発生したらエラー
 					LOGGER.error("電話番号予約情報の追加に失敗しました。" + exSql.toString());
 					// DB接続インスタンスが引数で指定されていない場合のみロールバック
@@ -5185,7 +5185,7 @@ public class SOGetInfo {
 						conn.rollback();
 					}
 					throw exSql;
-				} catch (java.lang.NullPointerException exNull) {
+				} catch (NullPointerException exNull) {
 					// 電話番号予約情報の追加でエラーが発生したらエラー
 					LOGGER.error("電話番号予約情報の追加に失敗しました。" + exNull.toString());
 					// DB接続インスタンスが引数で指定されていない場合のみロールバック
@@ -5201,11 +5201,11 @@ public class SOGetInfo {
 				}
 	
 			}
-		} catch (java.sql.SQLException exSql) {
+		} catch (SQLException exSql) {
 			resultMessageMemo = "SQLExceptionが発生しました。";
 			LOGGER.error(resultMessageMemo + exSql.toString());
 			throw exSql;
-		} catch (java.lang.NullPointerException exNull) {
+		} catch (NullPointerException exNull) {
 			resultMessageMemo = "NullPointerExceptionが発生しました。";
 			LOGGER.error(resultMessageMemo);
 			throw exNull;
