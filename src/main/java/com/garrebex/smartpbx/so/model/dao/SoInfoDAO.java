@@ -52,7 +52,7 @@ public class SoInfoDAO extends BaseDAO {
 	public Result<List<SoInfo>> executeSqlSelect(Connection dbConnection, String sql) throws SQLException {
 		// Maps every row in order. When there are no rows, the result is an empty list with
 		// retCode 0 and no error set.
-		List<SoInfo> telephoneList = new ArrayList<>();
+		List<SoInfo> soInfoList = new ArrayList<>();
 		ResultSet rs = null;
 		SoInfo obj = null;
 		Result<List<SoInfo>> result = new Result<>();
@@ -94,11 +94,11 @@ public class SoInfoDAO extends BaseDAO {
 				obj.setActivationResultInfo(SoUtil.aesDecrypt(rs.getString(ACTIVATION_RESULT_INFO)));
 				// set Activation Result Send Count
 				obj.setActivationResultSendCount(rs.getInt(ACTIVATION_RESULT_SEND_COUNT));
-				// add SoInfo to telephoneList
-				telephoneList.add(obj);
+				// add SoInfo to soInfoList
+				soInfoList.add(obj);
 			} 
 			//set result list
-			result.setData(telephoneList);
+			result.setData(soInfoList);
 			// retCode 0 is set only after every row is mapped. A failure partway through leaves
 			// the data unset.
 			result.setRetCode(0);
