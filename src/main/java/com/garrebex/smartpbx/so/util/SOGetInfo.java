@@ -378,11 +378,11 @@ public class SOGetInfo {
      */
 	/**
 	 * 内線検証チェック
-	 * @param list
+	 * @param so
 	 * @param conn
 	 * @return SOInputResultRequest
 	 */
-	public SOInputResultRequest naisenValidationChecklist(SOGetResponseJson_nai list , Connection conn) {
+	public SOInputResultRequest naisenValidationChecklist(SOGetResponseJson_nai so , Connection conn) {
 		// Order of work: basic required fields, then change-only required fields, then the checks
 		// for this SO type. Each failure returns immediately with its code.
 		LOGGER.debug("naisenValidationChecklist method start");
@@ -395,12 +395,12 @@ public class SOGetInfo {
 			String soText = null;
 			// soText is never read. These lines exist only so that following the chain throws
 			// NullPointerException when any containing object is null.
-			soText = String.valueOf(list.order.extOrderInfo.extNumCount);
-			soText = String.valueOf(list.order.gwOrderInfo.gwCount);
-			soText = String.valueOf(list.order.siteOrderInfo.siteCount);
+			soText = String.valueOf(so.order.extOrderInfo.extNumCount);
+			soText = String.valueOf(so.order.gwOrderInfo.gwCount);
+			soText = String.valueOf(so.order.siteOrderInfo.siteCount);
 			// constDate is only compared, never dereferenced. A null value would pass silently, so
 			// the exception is thrown explicitly to share the E0102 handling.
-			if (list.order.orderInfo.constDate == null) {
+			if (so.order.orderInfo.constDate == null) {
 				throw new NullPointerException();
 			}
 		} catch (NullPointerException e) {
@@ -410,14 +410,14 @@ public class SOGetInfo {
 			resultSoGetInfo = "E0102";
 			// This catch covers only the basic required fields, which map to E0102. A
 			// NullPointerException later on maps to E0399 instead.
-			return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+			return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 		}
 		LOGGER.debug("内線必須パラメータチェック結果 異常はありませんでした。");
 
 		
 		try {
 			// 予約WebオーダIDからSO種別を取得する
-			String coordinatedOrderNumber = list.soNumReserved;
+			String coordinatedOrderNumber = so.soNumReserved;
 			// The SO type comes from the reserved web order ID. A lookup failure raises
 			// SQLException and gives E0399.
 			soType = dataConnection.getSoTypeByWebEntryID(coordinatedOrderNumber);
@@ -428,34 +428,34 @@ public class SOGetInfo {
 					// Only the final fields are tested for null here. If changeInfo,
 					// isPhonePCInfo, voipGwInfo or extBaseInfo is itself null, a
 					// NullPointerException reaches the outer catch and gives E0399, not E0102.
-					if (null == list.order.changeInfo.changeAppType || null == list.order.changeInfo.userInfoChange
-							|| null == list.order.changeInfo.outlineServiceSetChange
-							|| null == list.order.changeInfo.optionChange
-							|| null == list.order.changeInfo.channelBasicInfoChange
-							|| null == list.order.changeInfo.isPhonePCInfo.pcAdd
-							|| null == list.order.changeInfo.isPhonePCInfo.pcDel
-							|| null == list.order.changeInfo.voipGwInfo.voipGwAdd
-							|| null == list.order.changeInfo.voipGwInfo.voipGwDel
-							|| null == list.order.changeInfo.voipGwInfo.voipGwChannelNoChange
-							|| null == list.order.changeInfo.voipGwInfo.voipGwOtherChange
-							|| null == list.order.extBaseInfo.siteNumDigitChangeType) {
+					if (null == so.order.changeInfo.changeAppType || null == so.order.changeInfo.userInfoChange
+							|| null == so.order.changeInfo.outlineServiceSetChange
+							|| null == so.order.changeInfo.optionChange
+							|| null == so.order.changeInfo.channelBasicInfoChange
+							|| null == so.order.changeInfo.isPhonePCInfo.pcAdd
+							|| null == so.order.changeInfo.isPhonePCInfo.pcDel
+							|| null == so.order.changeInfo.voipGwInfo.voipGwAdd
+							|| null == so.order.changeInfo.voipGwInfo.voipGwDel
+							|| null == so.order.changeInfo.voipGwInfo.voipGwChannelNoChange
+							|| null == so.order.changeInfo.voipGwInfo.voipGwOtherChange
+							|| null == so.order.extBaseInfo.siteNumDigitChangeType) {
 						//必須パラメータエラー E0102
 						resultMessageMemo = "必須パラメータがnullです。";
 						LOGGER.error(resultMessageMemo);
 						resultSoGetInfo = "E0102";
-						return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
-					}else if("1".equals(list.order.extBaseInfo.siteNumDigitChangeType)&& list.order.extBaseInfo.siteNumDigit == null) {
+						return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
+					}else if("1".equals(so.order.extBaseInfo.siteNumDigitChangeType)&& so.order.extBaseInfo.siteNumDigit == null) {
 						//必須パラメータエラー E0102
 						resultMessageMemo = "必須パラメータがnullです。";
 						LOGGER.error(resultMessageMemo);
 						resultSoGetInfo = "E0102";
-						return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
-					}else if("2".equals(list.order.extBaseInfo.siteNumDigitChangeType) && list.order.extBaseInfo.termNumDigit == null ) {
+						return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
+					}else if("2".equals(so.order.extBaseInfo.siteNumDigitChangeType) && so.order.extBaseInfo.termNumDigit == null ) {
 						//必須パラメータエラー E0102
 						resultMessageMemo = "必須パラメータがnullです。";
 						LOGGER.error(resultMessageMemo);
 						resultSoGetInfo = "E0102";
-						return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+						return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 					}
 					LOGGER.debug("内線 変更時条件付きパラメータチェック結果 異常はありませんでした。");
 				}
@@ -469,51 +469,51 @@ public class SOGetInfo {
 				// 内線必須チェック
 				LOGGER.debug("内線 新設時条件付きパラメータチェック を開始します");
 				// A new setup needs siteNumDigit no matter what the digit change type is.
-				if (list.order.extBaseInfo.siteNumDigit == null) {
+				if (so.order.extBaseInfo.siteNumDigit == null) {
 					//必須パラメータエラー E0102
 					resultMessageMemo = "必須パラメータがnullです。";
 					LOGGER.error(resultMessageMemo);
 					resultSoGetInfo = "E0102";
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
 				LOGGER.debug("内線 新設時条件付きパラメータチェック結果 異常はありませんでした。");
 				// For a new setup, every check must return "00000" or "". The first other value is
 				// returned as the result and the rest are skipped.
-				resultSoGetInfo = checkAddNNumberInfo(list);
+				resultSoGetInfo = checkAddNNumberInfo(so);
 				if (resultSoGetInfo.equals("00000") || resultSoGetInfo.equals("")) {
 				} else {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkAllotOfVM(list);
+				resultSoGetInfo = checkAllotOfVM(so);
 				if (resultSoGetInfo.equals("00000") || resultSoGetInfo.equals("")) {
 				} else {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkShinsetsuNotUseVpn(list);
+				resultSoGetInfo = checkShinsetsuNotUseVpn(so);
 				if (resultSoGetInfo.equals("00000") || resultSoGetInfo.equals("")) {
 				} else {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkShinsetsuUseVpn(list);
+				resultSoGetInfo = checkShinsetsuUseVpn(so);
 				if (resultSoGetInfo.equals("00000") || resultSoGetInfo.equals("")) {
 				} else {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkExtensionNumberInfoDispensing(list);
+				resultSoGetInfo = checkExtensionNumberInfoDispensing(so);
 				if (resultSoGetInfo.equals("00000") || resultSoGetInfo.equals("")) {
 				} else {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkExtensionNumberInfoDispensingVoIPGW(list);
+				resultSoGetInfo = checkExtensionNumberInfoDispensingVoIPGW(so);
 				if (resultSoGetInfo.equals("00000") || resultSoGetInfo.equals("")) {
 				} else {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkAddGwAddress(list);
+				resultSoGetInfo = checkAddGwAddress(so);
 				if (resultSoGetInfo.equals("00000") || resultSoGetInfo.equals("")) {
 				} else {
 					LOGGER.trace("checkAddGwAddress has error occurred");
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
 				// A new setup that passes every check always counts as an applied operation.
 				resultMessageMemo = "成功しました";
@@ -524,297 +524,297 @@ public class SOGetInfo {
 				// when it applied and passed. Any other value is an error code and is returned at
 				// once, so the first failing check in this order decides the code.
 				LOGGER.debug("SO種別:変更(追加)  内線");
-				resultSoGetInfo = checkStartVpnWithInternet(list);
+				resultSoGetInfo = checkStartVpnWithInternet(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkStartVpnNotWithInternet(list);
+				resultSoGetInfo = checkStartVpnNotWithInternet(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkStopVpnService(list);
+				resultSoGetInfo = checkStopVpnService(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkVpnInfoChangeToUseInternet(list);
+				resultSoGetInfo = checkVpnInfoChangeToUseInternet(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkVpnInfoChangeToNotUseInternet(list);
+				resultSoGetInfo = checkVpnInfoChangeToNotUseInternet(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkVoipGwAdd(list, conn);
+				resultSoGetInfo = checkVoipGwAdd(so, conn);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkVoipGwExtraChAdd(list);
+				resultSoGetInfo = checkVoipGwExtraChAdd(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkMaintenanceChange(list);
+				resultSoGetInfo = checkMaintenanceChange(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkChangeTerminalSetteing(list);
+				resultSoGetInfo = checkChangeTerminalSetteing(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkChengeUseAddr(list);
+				resultSoGetInfo = checkChengeUseAddr(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkExtensionNumberAdd(list, conn);
+				resultSoGetInfo = checkExtensionNumberAdd(so, conn);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkModVpnConnectVoIPGw(list, conn);
+				resultSoGetInfo = checkModVpnConnectVoIPGw(so, conn);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkAddGwAddressForUpdate(list);
+				resultSoGetInfo = checkAddGwAddressForUpdate(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
 					LOGGER.trace("checkAddGwAddressForUpdate has error occurred");
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
 				// 内線追加時は追加数に応じてVMリソース種別をチェックする
-				if(SoUtil.doIfAddExtensionTerminal(list) || SoUtil.doIfAddExtensionVoIPGw(list) ) {
+				if(SoUtil.doIfAddExtensionTerminal(so) || SoUtil.doIfAddExtensionVoIPGw(so) ) {
 				// The change in extension count is positive for additions. For example, 3 added
 				// terminals plus 2 added gateways gives 5.
 				int diffOfExtensionId = 0;
-					if(SoUtil.doIfAddExtensionTerminal(list) ) {
+					if(SoUtil.doIfAddExtensionTerminal(so) ) {
 						// The added terminal count is taken as extNumCount from the order.
-						diffOfExtensionId = diffOfExtensionId + list.order.extOrderInfo.extNumCount;
+						diffOfExtensionId = diffOfExtensionId + so.order.extOrderInfo.extNumCount;
 					}
-					if(SoUtil.doIfAddExtensionVoIPGw(list)) {
-						diffOfExtensionId = diffOfExtensionId + SoUtil.getAddGwCount(list);
+					if(SoUtil.doIfAddExtensionVoIPGw(so)) {
+						diffOfExtensionId = diffOfExtensionId + SoUtil.getAddGwCount(so);
 					}
-					resultSoGetInfo = checkVmResourceTypeByModExtenIdNum(list, diffOfExtensionId);
+					resultSoGetInfo = checkVmResourceTypeByModExtenIdNum(so, diffOfExtensionId);
 					if (resultSoGetInfo.equals("00000") || resultSoGetInfo.equals("")) {
 					} else {
 						LOGGER.trace("checkVmResourceTypeByModExtenIdNum has error occurred");
-						return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+						return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 					}
 				}
 				break;
 			case "6": // SO種別 = 変更（変更）
 				LOGGER.debug("SO種別:変更(変更)");
-				resultSoGetInfo = checkStartVpnWithInternet(list);
+				resultSoGetInfo = checkStartVpnWithInternet(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkStartVpnNotWithInternet(list);
+				resultSoGetInfo = checkStartVpnNotWithInternet(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkStopVpnService(list);
+				resultSoGetInfo = checkStopVpnService(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkVpnInfoChangeToUseInternet(list);
+				resultSoGetInfo = checkVpnInfoChangeToUseInternet(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkVpnInfoChangeToNotUseInternet(list);
+				resultSoGetInfo = checkVpnInfoChangeToNotUseInternet(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkSiteNumDigitAdd(list);
+				resultSoGetInfo = checkSiteNumDigitAdd(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkTermNumDigitAdd(list);
+				resultSoGetInfo = checkTermNumDigitAdd(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkChangeExtensionNumber(list, conn);
+				resultSoGetInfo = checkChangeExtensionNumber(so, conn);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkMaintenanceChange(list);
+				resultSoGetInfo = checkMaintenanceChange(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkChangeTerminalSetteing(list);
+				resultSoGetInfo = checkChangeTerminalSetteing(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkChengeUseAddr(list);
+				resultSoGetInfo = checkChengeUseAddr(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkModVpnConnectVoIPGw(list, conn);
+				resultSoGetInfo = checkModVpnConnectVoIPGw(so, conn);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkAddGwAddressForUpdate(list);
+				resultSoGetInfo = checkAddGwAddressForUpdate(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
 					LOGGER.trace("checkAddGwAddressForUpdate has error occurred");
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkAddAllChannel(list);
+				resultSoGetInfo = checkAddAllChannel(so);
 				// Channel add and delete are checked only for change (change) orders.
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkDelAllChannel(list);
+				resultSoGetInfo = checkDelAllChannel(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
 				break;
 			case "7": // SO種別 = 変更（削除）
 				LOGGER.debug("SO種別:変更(削除)");
-				resultSoGetInfo = checkStartVpnWithInternet(list);
+				resultSoGetInfo = checkStartVpnWithInternet(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkStartVpnNotWithInternet(list);
+				resultSoGetInfo = checkStartVpnNotWithInternet(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkStopVpnService(list);
+				resultSoGetInfo = checkStopVpnService(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkVpnInfoChangeToUseInternet(list);
+				resultSoGetInfo = checkVpnInfoChangeToUseInternet(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkVpnInfoChangeToNotUseInternet(list);
+				resultSoGetInfo = checkVpnInfoChangeToNotUseInternet(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkVoipGwDel(list, conn);
+				resultSoGetInfo = checkVoipGwDel(so, conn);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkVoipGwExtraChDel(list);
+				resultSoGetInfo = checkVoipGwExtraChDel(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkMaintenanceChange(list);
+				resultSoGetInfo = checkMaintenanceChange(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkChangeTerminalSetteing(list);
+				resultSoGetInfo = checkChangeTerminalSetteing(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkChengeUseAddr(list);
+				resultSoGetInfo = checkChengeUseAddr(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkModVpnConnectVoIPGw(list, conn);
+				resultSoGetInfo = checkModVpnConnectVoIPGw(so, conn);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkAddGwAddressForUpdate(list);
+				resultSoGetInfo = checkAddGwAddressForUpdate(so);
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
 					LOGGER.trace("checkAddGwAddressForUpdate has error occurred");
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
-				resultSoGetInfo = checkExtensionNumberDel(list, conn);
+				resultSoGetInfo = checkExtensionNumberDel(so, conn);
 				// Extension deletion is checked last among the per-item checks for deletions.
 				if (resultSoGetInfo.equals("00000")) {
 					failorsuccess = true;
 				} else if (!resultSoGetInfo.equals("")) {
-					return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+					return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
 				// 内線削除時は削除数に応じてVMリソース種別をチェックする
-				if(SoUtil.doIfDelExtensionTerminal(list) || SoUtil.doIfDelExtensionVoIPGw(list) ) {
+				if(SoUtil.doIfDelExtensionTerminal(so) || SoUtil.doIfDelExtensionVoIPGw(so) ) {
 					// The change in extension count is negative for deletions. For example, 3
 					// deleted terminals and 2 deleted gateways give -5.
 					int diffOfExtensionId = 0;
-						if(SoUtil.doIfDelExtensionTerminal(list) ) {
-							diffOfExtensionId = diffOfExtensionId - list.order.extOrderInfo.extNumCount;
+						if(SoUtil.doIfDelExtensionTerminal(so) ) {
+							diffOfExtensionId = diffOfExtensionId - so.order.extOrderInfo.extNumCount;
 						}
-						if(SoUtil.doIfDelExtensionVoIPGw(list)) {
-							diffOfExtensionId = diffOfExtensionId - SoUtil.getDelGwCount(list);
+						if(SoUtil.doIfDelExtensionVoIPGw(so)) {
+							diffOfExtensionId = diffOfExtensionId - SoUtil.getDelGwCount(so);
 						}
-						resultSoGetInfo = checkVmResourceTypeByModExtenIdNum(list, diffOfExtensionId);
+						resultSoGetInfo = checkVmResourceTypeByModExtenIdNum(so, diffOfExtensionId);
 						if (resultSoGetInfo.equals("00000") || resultSoGetInfo.equals("")) {
 						} else {
-							return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+							return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 						}
 					}
 				break;
@@ -823,12 +823,12 @@ public class SOGetInfo {
 				LOGGER.debug("SO種別:変更(廃止)");
 				// For abolition, the only check is that a name exists for the reserved number. If
 				// none exists, the result is E0301.
-				if (dataConnection.checkIfNNumberNameExistByNNumber(list.soNumReserved)) {
+				if (dataConnection.checkIfNNumberNameExistByNNumber(so.soNumReserved)) {
 					// 処理なし
 				} else {
 					LOGGER.debug("SOGetInfo.naisenValidationChecklist Failed Not Exist NNumber");
 						resultSoGetInfo ="E0301";
-						return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+						return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 				}
 				resultMessageMemo = "成功しました";
 				failorsuccess = true;
@@ -841,13 +841,13 @@ public class SOGetInfo {
 			// check given conn. All of them map to E0399.
 			LOGGER.error("SOGetInfo.naisenValidationChecklist SQLExcepsion" + e.toString());
 			resultSoGetInfo = "E0399";
-			return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+			return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 		} catch (NullPointerException e) { // systemError
 			// A NullPointerException from missing nested change data, or from a null soType, ends
 			// here.
 			LOGGER.error("SOGetInfo.naisenValidationChecklist NullPointerException");
 			resultSoGetInfo = "E0399";
-			return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+			return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 		}
 		// success
 		if(failorsuccess == false) {
@@ -859,7 +859,7 @@ public class SOGetInfo {
 		// Every path that gets here answers "00000". Errors have already returned with their own
 		// code.
 		resultSoGetInfo ="00000";
-		return validationNaisenForSOGetInfoResponse(list,resultSoGetInfo);
+		return validationNaisenForSOGetInfoResponse(so,resultSoGetInfo);
 	}
 	
 	
@@ -870,18 +870,18 @@ public class SOGetInfo {
      */
 	/**
 	 * 処理結果を変数へ設定して、レスポンス電文生成
-	 * @param list 内線のSO情報取得応答
+	 * @param so 内線のSO情報取得応答
 	 * @param messageCode メッセージコード
 	 * @param messageMemo メッセージ内容
 	 * @return SOInputResultRequest 結果入力用リクエスト
 	 */
-	private SOInputResultRequest makeRequestJsonNaisen(SOGetResponseJson_nai list, String messageCode, String messageMemo) {
+	private SOInputResultRequest makeRequestJsonNaisen(SOGetResponseJson_nai so, String messageCode, String messageMemo) {
 		LOGGER.debug("SOGetInfo.makeRequestJsonNaisen method start");
 		SOInputResultRequest request = new SOInputResultRequest();
 
-		request.requestHeader.sequenceNo = list.responseHeader.sequenceNo;
+		request.requestHeader.sequenceNo = so.responseHeader.sequenceNo;
 		request.requestHeader.senderSystemId =  "07431";
-		request.soNumReserved = list.soNumReserved;
+		request.soNumReserved = so.soNumReserved;
 		// request.result comes from the resultSoGetInfo field, not from the code the caller
 		// branched on, so callers must set the field before building the request.
 		request.result = resultSoGetInfo;
@@ -894,13 +894,13 @@ public class SOGetInfo {
 		return request;
 	}
 
-	private SOInputResultRequest hissuMakeRequestJsonNaisen(SOGetResponseJson list, String messageCode, String messageMemo) {
+	private SOInputResultRequest hissuMakeRequestJsonNaisen(SOGetResponseJson so, String messageCode, String messageMemo) {
 		LOGGER.debug("SOGetInfo.hissuMakeRequestJsonNaisen method start");
 		SOInputResultRequest request = new SOInputResultRequest();
 
-		request.requestHeader.sequenceNo = list.responseHeader.sequenceNo;
+		request.requestHeader.sequenceNo = so.responseHeader.sequenceNo;
 		request.requestHeader.senderSystemId =  "07431";
-		request.soNumReserved = list.soNumReserved;
+		request.soNumReserved = so.soNumReserved;
 		request.result = resultSoGetInfo;
 		MessageInfo messageInfo = new MessageInfo();
 		messageInfo.messageCodes = messageCode;
@@ -913,17 +913,17 @@ public class SOGetInfo {
 	/**
 	 * The order as JSON for the log, with the SIP and activation-guide passwords masked.
 	 */
-	private static String encodeForLog(Object list) {
-		return JSON.encode(list).replaceAll("(\"(?:sipPw|kaianPass)\":\")(?:[^\"\\\\]|\\\\.)*\"", "$1********\"");
+	private static String encodeForLog(Object so) {
+		return JSON.encode(so).replaceAll("(\"(?:sipPw|kaianPass)\":\")(?:[^\"\\\\]|\\\\.)*\"", "$1********\"");
 	}
 
 	/**
 	 * 処理結果コードに応じた内線のレスポンス電文を生成する。
-	 * @param list 内線のSO情報取得応答
+	 * @param so 内線のSO情報取得応答
 	 * @param resultSoGetInfo 処理結果コード
 	 * @return SOInputResultRequest 結果入力用リクエスト
 	 */
-	public SOInputResultRequest validationNaisenForSOGetInfoResponse(SOGetResponseJson_nai list, String resultSoGetInfo) {
+	public SOInputResultRequest validationNaisenForSOGetInfoResponse(SOGetResponseJson_nai so, String resultSoGetInfo) {
 		LOGGER.debug("SOGetInfo.validationNaisenForSOGetInfoResponse method start");
 		// makeRequestJsonNaisen copies the field into request.result
 		this.resultSoGetInfo = resultSoGetInfo;
@@ -936,45 +936,45 @@ public class SOGetInfo {
 		if (resultSoGetInfo.equals("00000")) {
 			LOGGER.debug("SOGetInfo.validationNaisenForSOGetInfoResponse method Success ");
 			messageMemo = String.format("SO情報取得の応答を受信しました。  送信番号=%s、WebエントリID=%s、処理結果=%s",
-					list.responseHeader.sequenceNo,//送信番号
-					list.soNumReserved,//WebエントリID
+					so.responseHeader.sequenceNo,//送信番号
+					so.soNumReserved,//WebエントリID
 					resultMessageMemo);//詳細文言
-			requestJSON = makeRequestJsonNaisen(list, "I020302", messageMemo);
+			requestJSON = makeRequestJsonNaisen(so, "I020302", messageMemo);
 		} else if (SoUtil.isWarnCode(resultSoGetInfo)) {
 			LOGGER.debug("SOGetInfo.validationNaisenForSOGetInfoResponse method validation warning :" + resultSoGetInfo);
 			messageMemo = String.format("SO情報取得の応答を受信しました。  送信番号=%s、WebエントリID=%s、処理結果=%s",
-					list.responseHeader.sequenceNo,//送信番号
-					list.soNumReserved,//WebエントリID
+					so.responseHeader.sequenceNo,//送信番号
+					so.soNumReserved,//WebエントリID
 					resultMessageMemo);//詳細文言
-			requestJSON = makeRequestJsonNaisen(list, "I020302", messageMemo);
-			LOGGER.info("準正常検知のSO :"+encodeForLog(list));
+			requestJSON = makeRequestJsonNaisen(so, "I020302", messageMemo);
+			LOGGER.info("準正常検知のSO :"+encodeForLog(so));
 		} else if (resultSoGetInfo.equals("E0399")) {
 			LOGGER.debug("SOGetInfo.validationNaisenForSOGetInfoResponse method validation error E0399");
 			messageMemo = String.format("SO情報取得の処理でエラーが発生しました。  送信番号=%s、WebエントリID=%s、エラー内容：%s",
-					list.responseHeader.sequenceNo,//送信番号
-					list.soNumReserved,//WebエントリID
+					so.responseHeader.sequenceNo,//送信番号
+					so.soNumReserved,//WebエントリID
 					resultMessageMemo);//詳細文言
-			requestJSON = makeRequestJsonNaisen(list, "E020304", messageMemo);
-			LOGGER.info("異常検知のSO :"+encodeForLog(list));
+			requestJSON = makeRequestJsonNaisen(so, "E020304", messageMemo);
+			LOGGER.info("異常検知のSO :"+encodeForLog(so));
 		} else {
 			LOGGER.debug("SOGetInfo.validationNaisenForSOGetInfoResponse method other error");
 			messageMemo = String.format("SO情報取得の応答で受信した内容では処理を行えません。  送信番号=%s、WebエントリID=%s、エラー内容：%s",
-					list.responseHeader.sequenceNo,//送信番号
-					list.soNumReserved,//WebエントリID
+					so.responseHeader.sequenceNo,//送信番号
+					so.soNumReserved,//WebエントリID
 					resultMessageMemo);//詳細文言
-			requestJSON = makeRequestJsonNaisen(list, "E020303", messageMemo);
-			LOGGER.info("異常検知のSO :"+encodeForLog(list));
+			requestJSON = makeRequestJsonNaisen(so, "E020303", messageMemo);
+			LOGGER.info("異常検知のSO :"+encodeForLog(so));
 		}
 		return requestJSON;
 	}
 
 	/**
 	 * 共通必須パラメータチェックエラー時のレスポンス電文を生成する。
-	 * @param list SO情報取得応答
+	 * @param so SO情報取得応答
 	 * @param resultSoGetInfo 処理結果コード
 	 * @return SOInputResultRequest 結果入力用リクエスト
 	 */
-	public SOInputResultRequest hissuParamCheckError(SOGetResponseJson list, String resultSoGetInfo) {
+	public SOInputResultRequest hissuParamCheckError(SOGetResponseJson so, String resultSoGetInfo) {
 		LOGGER.debug("共通必須パラメータチェック用弾込め を開始します");
 		LOGGER.debug("SOGetInfo.hissuParamCheck method start");
 		// hissuMakeRequestJsonNaisen copies the field into request.result
@@ -984,24 +984,24 @@ public class SOGetInfo {
 
 		LOGGER.debug("SOGetInfo.hissuParamCheck method other error");
 		String messageMemo = String.format("SO情報取得の応答で受信した内容では処理を行えません。  送信番号=%s、WebエントリID=%s、エラー内容：%s",
-				list.responseHeader.sequenceNo,//送信番号
-				list.soNumReserved,//WebエントリID
+				so.responseHeader.sequenceNo,//送信番号
+				so.soNumReserved,//WebエントリID
 				resultMessageMemo);//詳細文言
-		requestJSON = hissuMakeRequestJsonNaisen(list, "E020303", messageMemo);
+		requestJSON = hissuMakeRequestJsonNaisen(so, "E020303", messageMemo);
 		return requestJSON;
 	}
 
 
-	public SOInputResultRequest gaisenValidationChecklist(SOGetResponseJson_gai list, Connection conn) {
+	public SOInputResultRequest gaisenValidationChecklist(SOGetResponseJson_gai so, Connection conn) {
 		LOGGER.debug("SOGetInfo.gaisenValidationChecklist method start");
 		//必須パラメータチェック
 		LOGGER.debug("外線必須パラメータチェック を開始します");
 
 		try{
 			//サービス数のnullチェック
-			String.valueOf(list.order.serviceCount);
+			String.valueOf(so.order.serviceCount);
 			//開通日とサービス種別のnullチェック
-			if( list.order.constDate == null || list.order.serviceType == null){
+			if( so.order.constDate == null || so.order.serviceType == null){
 				throw new NullPointerException();
 			}
 
@@ -1010,14 +1010,14 @@ public class SOGetInfo {
 			resultMessageMemo = "必須パラメータがnullです。";
 			LOGGER.error(resultMessageMemo);
 			resultSoGetInfo = "E0102";
-			return validationGaisenForSOGetInfoResponse(list, resultSoGetInfo);
+			return validationGaisenForSOGetInfoResponse(so, resultSoGetInfo);
 		}
-		if( list.order.constDate == null || list.order.serviceType == null
-				|| String.valueOf(list.order.serviceCount) == null ){
+		if( so.order.constDate == null || so.order.serviceType == null
+				|| String.valueOf(so.order.serviceCount) == null ){
 			resultMessageMemo = "必須パラメータがnullです。";
 			LOGGER.error(resultMessageMemo);
 			resultSoGetInfo = "E0102";
-			return validationGaisenForSOGetInfoResponse(list, resultSoGetInfo);
+			return validationGaisenForSOGetInfoResponse(so, resultSoGetInfo);
 		}else{
 			LOGGER.debug("外線必須パラメータチェック結果 異常はありませんでした。");
 		}
@@ -1027,21 +1027,21 @@ public class SOGetInfo {
 
 			//パラメータ条件事チェック//////////////////////////////////////////////////////////////////
 			LOGGER.debug("外線 条件付きパラメータチェック を開始します");
-			String soType = dataConnection.getSoTypeByWebEntryID(list.soNumReserved);
+			String soType = dataConnection.getSoTypeByWebEntryID(so.soNumReserved);
 
 			// 共通ツリーコードを取得する。 commTree
-			String commTree = dataConnection.getCommTreeCode(list.soNumReserved);
+			String commTree = dataConnection.getCommTreeCode(so.soNumReserved);
 
 			//SO詳細構成のLoop
-			for (int i=0; i<list.order.serviceCount; i++){
-				if(list.order.phoneInfo.size() <= i
-				|| list.order.phoneInfo.get(i).extPhoneNum == null
-				|| list.order.phoneInfo.get(i).sipId == null
-				|| list.order.phoneInfo.get(i).sipPw == null){
+			for (int i=0; i<so.order.serviceCount; i++){
+				if(so.order.phoneInfo.size() <= i
+				|| so.order.phoneInfo.get(i).extPhoneNum == null
+				|| so.order.phoneInfo.get(i).sipId == null
+				|| so.order.phoneInfo.get(i).sipPw == null){
 					resultMessageMemo = "必須パラメータがnullです。";
 					LOGGER.error(resultMessageMemo);
 					resultSoGetInfo = "E0102";
-					return validationGaisenForSOGetInfoResponse(list, resultSoGetInfo);
+					return validationGaisenForSOGetInfoResponse(so, resultSoGetInfo);
 				}
 			}
 
@@ -1058,12 +1058,12 @@ public class SOGetInfo {
 				// 共通ツリーコードがIP-Voiceの場合//////////////////////////////////////////////////////////////////
 				if ("00800".equals(commTree)) {
 					LOGGER.debug("SOGetInfo.validationNaisenForSOGetInfoResponse Comm_Tree_Code IP-Voice");
-					resultSoGetInfo = checkAddExternalNumberIpVoice(list, conn);
+					resultSoGetInfo = checkAddExternalNumberIpVoice(so, conn);
 					if(!resultSoGetInfo.equals("00000")){
 						// An empty result is neither error nor success: processing goes on, and
 						// operationFlag stays as it was.
 						if(!resultSoGetInfo.equals("")){
-							return validationGaisenForSOGetInfoResponse(list, resultSoGetInfo);
+							return validationGaisenForSOGetInfoResponse(so, resultSoGetInfo);
 						}else{
 						//Null処理はしない。
 						}
@@ -1077,10 +1077,10 @@ public class SOGetInfo {
 				if (commTree.equals("00700")) {
 					LOGGER.debug("SOGetInfo.validationNaisenForSOGetInfoResponse Comm_Tree_Code 050_Plus");
 
-					resultSoGetInfo = checkAddExternalNumber050Plus(list, conn);
+					resultSoGetInfo = checkAddExternalNumber050Plus(so, conn);
 					if(!resultSoGetInfo.equals("00000")){
 						if(!resultSoGetInfo.equals("")){
-							SOInputResultRequest request = validationGaisenForSOGetInfoResponse(list, resultSoGetInfo);
+							SOInputResultRequest request = validationGaisenForSOGetInfoResponse(so, resultSoGetInfo);
 							return request;
 						}else{
 							//Null処理はしない。
@@ -1096,11 +1096,11 @@ public class SOGetInfo {
 		} catch (SQLException ex) {
 			LOGGER.debug("SOGetInfo.validationNaisenForSOGetInfoResponse SQLException " + ex.toString());
 			resultSoGetInfo = "E0399";
-			return validationGaisenForSOGetInfoResponse(list, resultSoGetInfo);
+			return validationGaisenForSOGetInfoResponse(so, resultSoGetInfo);
 		} catch (NullPointerException np) {
 			LOGGER.debug("SOGetInfo.validationNaisenForSOGetInfoResponse NullPointerException ");
 			resultSoGetInfo = "E0399";
-			return validationGaisenForSOGetInfoResponse(list, resultSoGetInfo);
+			return validationGaisenForSOGetInfoResponse(so, resultSoGetInfo);
 		}
 
 		// With no operation done, the memo is replaced by a fixed success text; otherwise
@@ -1116,19 +1116,19 @@ public class SOGetInfo {
 		// not the argument, into request.result.
 		resultSoGetInfo = "00000";
 
-		return validationGaisenForSOGetInfoResponse(list, resultSoGetInfo);
+		return validationGaisenForSOGetInfoResponse(so, resultSoGetInfo);
 	}
 
 	//***********************************************************************************************************
 	// 処理結果を変数へ設定して、レスポンス電文生成
 	//***********************************************************************************************************
-	private SOInputResultRequest makeRequestJsonGaisen(SOGetResponseJson_gai list, String messageCode, String messageMemo) {
+	private SOInputResultRequest makeRequestJsonGaisen(SOGetResponseJson_gai so, String messageCode, String messageMemo) {
 		LOGGER.debug("SOGetInfo.makeRequestJsonGaisen method start ");
 		SOInputResultRequest request = new SOInputResultRequest();
 
-		request.requestHeader.sequenceNo = list.responseHeader.sequenceNo;
+		request.requestHeader.sequenceNo = so.responseHeader.sequenceNo;
 		request.requestHeader.senderSystemId =  "07431";
-		request.soNumReserved = list.soNumReserved;
+		request.soNumReserved = so.soNumReserved;
 		// Same rule as the inner-line builder: request.result is the field value, which is why
 		// gaisenValidationChecklist assigns the field before every call to
 		// validationGaisenForSOGetInfoResponse.
@@ -1143,7 +1143,7 @@ public class SOGetInfo {
 	//***********************************************************************************************************
 	// 処理結果コードに応じた外線のレスポンス電文を生成する。
 	//***********************************************************************************************************
-	public SOInputResultRequest validationGaisenForSOGetInfoResponse(SOGetResponseJson_gai list, String resultSoGetInfo) {
+	public SOInputResultRequest validationGaisenForSOGetInfoResponse(SOGetResponseJson_gai so, String resultSoGetInfo) {
 		LOGGER.debug("SOGetInfo.validationGaisenForSOGetInfoResponse method start ");
 		// makeRequestJsonGaisen copies the field into request.result
 		this.resultSoGetInfo = resultSoGetInfo;
@@ -1156,43 +1156,43 @@ public class SOGetInfo {
 		if (resultSoGetInfo.equals("00000")) {
 			LOGGER.debug("SOGetInfo.validationGaisenForSOGetInfoResponse SoCommonValue Success");
 			messageMemo = String.format("SO情報取得の応答を受信しました。  送信番号=%s、WebエントリID=%s、処理結果=%s",
-					list.responseHeader.sequenceNo,//送信番号
-					list.soNumReserved,//WebエントリID
+					so.responseHeader.sequenceNo,//送信番号
+					so.soNumReserved,//WebエントリID
 					resultMessageMemo);//詳細文言
-			requestJSON = makeRequestJsonGaisen(list, "I020302", messageMemo);
+			requestJSON = makeRequestJsonGaisen(so, "I020302", messageMemo);
 		} else if (SoUtil.isWarnCode(resultSoGetInfo)) {
 			LOGGER.debug("SOGetInfo.validationNaisenForSOGetInfoResponse method validation warning :" + resultSoGetInfo);
 			messageMemo = String.format("SO情報取得の応答を受信しました。  送信番号=%s、WebエントリID=%s、処理結果=%s",
-					list.responseHeader.sequenceNo,//送信番号
-					list.soNumReserved,//WebエントリID
+					so.responseHeader.sequenceNo,//送信番号
+					so.soNumReserved,//WebエントリID
 					resultMessageMemo);//詳細文言
-			requestJSON = makeRequestJsonGaisen(list, "I020302", messageMemo);
-			LOGGER.info("準正常検知のSO :"+encodeForLog(list));
+			requestJSON = makeRequestJsonGaisen(so, "I020302", messageMemo);
+			LOGGER.info("準正常検知のSO :"+encodeForLog(so));
 		} else if (resultSoGetInfo.equals("E0399")) {
 			LOGGER.debug("SOGetInfo.validationGaisenForSOGetInfoResponse validation error E0399");
 			messageMemo = String.format("SO情報取得の処理でエラーが発生しました。  送信番号=%s、WebエントリID=%s、エラー内容：%s",
-					list.responseHeader.sequenceNo,//送信番号
-					list.soNumReserved,//WebエントリID
+					so.responseHeader.sequenceNo,//送信番号
+					so.soNumReserved,//WebエントリID
 					resultMessageMemo);//詳細文言
-			requestJSON = makeRequestJsonGaisen(list, "E020304", messageMemo);
-			LOGGER.info("異常検知のSO :"+encodeForLog(list));
+			requestJSON = makeRequestJsonGaisen(so, "E020304", messageMemo);
+			LOGGER.info("異常検知のSO :"+encodeForLog(so));
 		} else {
 			LOGGER.debug("SOGetInfo.validationGaisenForSOGetInfoResponse other error");
 			messageMemo = String.format("SO情報取得の応答で受信した内容では処理を行えません。  送信番号=%s、WebエントリID=%s、エラー内容：%s",
-					list.responseHeader.sequenceNo,//送信番号
-					list.soNumReserved,//WebエントリID
+					so.responseHeader.sequenceNo,//送信番号
+					so.soNumReserved,//WebエントリID
 					resultMessageMemo);//詳細文言
-			requestJSON = makeRequestJsonGaisen(list, "E020303", messageMemo);
-			LOGGER.info("異常検知のSO :"+encodeForLog(list));
+			requestJSON = makeRequestJsonGaisen(so, "E020303", messageMemo);
+			LOGGER.info("異常検知のSO :"+encodeForLog(so));
 		}
 		return requestJSON;
 	}
 
 	//開通日取得のため
-	public String getActivationDataNaisen(SOGetResponseJson_nai list){
+	public String getActivationDataNaisen(SOGetResponseJson_nai so){
 		LOGGER.debug("getActivationDataNaisen method start");
 		// order.orderInfo must be non-null; a missing date is returned as "".
-		String activationData = list.order.orderInfo.constDate;
+		String activationData = so.order.orderInfo.constDate;
 
 		if(activationData == null){
 			return "";
@@ -1203,10 +1203,10 @@ public class SOGetInfo {
 	}
 
 	//開通日取得のため
-	public String getActivationDataGaisen(SOGetResponseJson_gai list){
+	public String getActivationDataGaisen(SOGetResponseJson_gai so){
 		LOGGER.debug("getActivationDataGaisen method start");
 		// order must be non-null; a missing date is returned as "".
-		String activationData = list.order.constDate;
+		String activationData = so.order.constDate;
 
 		if(activationData == null){
 			return "";
@@ -1238,32 +1238,32 @@ public class SOGetInfo {
      */
 	/**
 	 * N番情報追加のパラメータチェック
-	 * @param list
+	 * @param so
 	 * @return
 	 * @throws SQLException
 	 * @throws NullPointerException
 	 */
-	public String checkAddNNumberInfo(SOGetResponseJson_nai list) throws SQLException , NullPointerException {
+	public String checkAddNNumberInfo(SOGetResponseJson_nai so) throws SQLException , NullPointerException {
 		
 		LOGGER.debug("SOGetInfo.checkAddNNumberInfo method start");
 		LOGGER.debug("N番情報追加のパラメータチェックを開始します");
 		
 		try{
 			// N番の取得
-			String NNumberName = dataConnection.getNNumber(list.soNumReserved);
+			String NNumberName = dataConnection.getNNumber(so.soNumReserved);
 			// An empty result means the lookup failed; a null result would throw
 			// NullPointerException here, which is logged and rethrown below.
 			if(NNumberName.equals("")){
 				
 				LOGGER.debug("SOGetInfo.checkAddNNumberInfo Failed Get NNumber");
-				resultMessageMemo = "(WebエントリIDから)N番の取得処理に失敗しました。:" + list.soNumReserved;
+				resultMessageMemo = "(WebエントリIDから)N番の取得処理に失敗しました。:" + so.soNumReserved;
 				LOGGER.error(resultMessageMemo);
 				
 				return "E0304";
 			}
 			
 			// N番存在チェック
-			boolean nnumberIsExistFlag = dataConnection.checkIfNNumberNameExistByNNumber(list.soNumReserved);
+			boolean nnumberIsExistFlag = dataConnection.checkIfNNumberNameExistByNNumber(so.soNumReserved);
 			// This is the only path that returns E0301.
 			if(nnumberIsExistFlag){
 				
@@ -1281,7 +1281,7 @@ public class SOGetInfo {
 			int termNumDigit = -1;
 			
 			try{
-				siteNumDigit = Integer.parseInt(list.order.extBaseInfo.siteNumDigit);
+				siteNumDigit = Integer.parseInt(so.order.extBaseInfo.siteNumDigit);
 				
 			}catch(NumberFormatException e){
 				
@@ -1293,7 +1293,7 @@ public class SOGetInfo {
 			}
 			try{
 				
-				termNumDigit = Integer.parseInt(list.order.extBaseInfo.termNumDigit);
+				termNumDigit = Integer.parseInt(so.order.extBaseInfo.termNumDigit);
 				
 			}catch(NumberFormatException e){
 				
@@ -1348,22 +1348,22 @@ public class SOGetInfo {
 		
 	/**
 	 * VMの割り当て
-	 * @param list
+	 * @param so
 	 * @return
 	 * @throws NullPointerException 
 	 * @throws SQLException 
 	 */
-	public String checkAllotOfVM(SOGetResponseJson_nai list) throws NullPointerException, SQLException {
+	public String checkAllotOfVM(SOGetResponseJson_nai so) throws NullPointerException, SQLException {
 
 		LOGGER.debug("SOGetInfo.checkAllotOfVM method start");
 		LOGGER.debug("VM割り当てのパラメータチェックを開始します");
 		
-		String webEntryId = list.soNumReserved;
+		String webEntryId = so.soNumReserved;
 		// These reads sit outside the try, so a null order, optionInfo or vpnService propagates
 		// without the error logs in the catch blocks below.
-		String useYn = list.order.optionInfo.vpnService.useYn;
+		String useYn = so.order.optionInfo.vpnService.useYn;
 		long vmInfoId = 0;
-		String wholeSaler = list.order.orderInfo.wholeSaler;
+		String wholeSaler = so.order.orderInfo.wholeSaler;
 		
 		try{
 
@@ -1379,15 +1379,15 @@ public class SOGetInfo {
 			}
 
 			// VM割り当て -- START		
-			int numOfExtenId = list.order.extOrderInfo.extNumCount + list.order.gwOrderInfo.gwCount ;
+			int numOfExtenId = so.order.extOrderInfo.extNumCount + so.order.gwOrderInfo.gwCount ;
 			
 			int addChNum = 0;
 			// A missing channel addition counts as 0; a non-numeric one throws
 			// NumberFormatException, which is rethrown below.
-			if(null == list.order.extBaseInfo.allChadd){
+			if(null == so.order.extBaseInfo.allChadd){
 				addChNum = 0;
 			}else{
-				addChNum = Integer.parseInt(list.order.extBaseInfo.allChadd);
+				addChNum = Integer.parseInt(so.order.extBaseInfo.allChadd);
 			}
 			
 			int totalChNum = SoUtil.calculateTotalChannelNum(numOfExtenId, addChNum);
@@ -1414,14 +1414,14 @@ public class SOGetInfo {
 
 				LOGGER.debug("VPN対応済みのVMを払い出します.");
 				
-				if(null == list.order.optionInfo.vpnService.apgwContractNum){
+				if(null == so.order.optionInfo.vpnService.apgwContractNum){
 					resultMessageMemo = "必須パラメータがnullです。（Arcstar Universal One接続情報に関するパラメータがnullです。）";
 					LOGGER.error(resultMessageMemo);
 					
 					return "E0308";
 				}
 				
-				String apgwNnumber = list.order.optionInfo.vpnService.apgwContractNum;
+				String apgwNnumber = so.order.optionInfo.vpnService.apgwContractNum;
 				vmInfoId = dataConnection.getVpnVMBetweenUpperAndUnder(webEntryId, score, apgwNnumber);
 
 		    }else{
@@ -1446,7 +1446,7 @@ public class SOGetInfo {
 														+ ", "
 														+ "判断値=" + score
 														+ ", "
-														+ "AP-GW事業者接続管理番号(VPN利用時)=" + list.order.optionInfo.vpnService.apgwContractNum;
+														+ "AP-GW事業者接続管理番号(VPN利用時)=" + so.order.optionInfo.vpnService.apgwContractNum;
 
 				LOGGER.error(resultMessageMemo);
 
@@ -1487,21 +1487,21 @@ public class SOGetInfo {
 	 * Returns "" when the order is not a new setup without VPN, "00000" when every gateway passes,
 	 * and E0308 otherwise.
 	 */
-	public String checkShinsetsuNotUseVpn(SOGetResponseJson_nai list){
+	public String checkShinsetsuNotUseVpn(SOGetResponseJson_nai so){
 		
 		LOGGER.debug("SOGetInfo.checkShinsetsuNotUseVpn method start");
 		LOGGER.debug("Arcstar Universal One利用情報登録（利用なし）のパラメータチェックを開始します");
 		
 		// 新設　VPN利用有無が利用なしの場合
-		if(SoUtil.doIfShinsetsuNotUseVpn(list)){
+		if(SoUtil.doIfShinsetsuNotUseVpn(so)){
 			
 			try {
 				
-				List<SOGetResponseJson_nai.GwInfo> gwInfo = list.order.gwOrderInfo.gwInfo;
+				List<SOGetResponseJson_nai.GwInfo> gwInfo = so.order.gwOrderInfo.gwInfo;
 				
 				// gwCount drives the loop, so gwInfo must hold at least gwCount entries; otherwise
 				// get throws IndexOutOfBoundsException, which neither catch handles.
-				for(int i = 0;i < list.order.gwOrderInfo.gwCount; i++){
+				for(int i = 0;i < so.order.gwOrderInfo.gwCount; i++){
 					
 					String vpnLineType = gwInfo.get(i).vpnLineType;
 					
@@ -1552,22 +1552,22 @@ public class SOGetInfo {
 	 * Returns "" when the order is not a new setup with VPN; otherwise all six VPN fields must be
 	 * non-null and both addresses must pass the IP format check.
 	 */
-	public String checkShinsetsuUseVpn(SOGetResponseJson_nai list){
+	public String checkShinsetsuUseVpn(SOGetResponseJson_nai so){
 		
 		LOGGER.debug("SOGetInfo.checkShinsetsuUseVpn method start");
 		LOGGER.debug("Arcstar Universal One利用情報登録（利用あり）のパラメータチェックを開始します");
 		
 		// 新設　VPN利用有無が利用ありの場合
-		if(SoUtil.doIfShinsetsuUseVpn(list)){
+		if(SoUtil.doIfShinsetsuUseVpn(so)){
 			
 			try{
 				
-			if(null == list.order.optionInfo.vpnService.useInternet
-					|| null == list.order.optionInfo.vpnService.customerContractNum
-					|| null == list.order.optionInfo.vpnService.apgwContractNum
-					|| null == list.order.optionInfo.vpnService.apgwFunctionNum
-					|| null == list.order.optionInfo.vpnService.apgwSrcAddress
-					|| null == list.order.optionInfo.vpnService.vpnCustomerIpAddress      ){
+			if(null == so.order.optionInfo.vpnService.useInternet
+					|| null == so.order.optionInfo.vpnService.customerContractNum
+					|| null == so.order.optionInfo.vpnService.apgwContractNum
+					|| null == so.order.optionInfo.vpnService.apgwFunctionNum
+					|| null == so.order.optionInfo.vpnService.apgwSrcAddress
+					|| null == so.order.optionInfo.vpnService.vpnCustomerIpAddress      ){
 				
 				resultMessageMemo = "必須パラメータがnullです。（Arcstar Universal One接続情報に関するパラメータがnullです。）";
 				
@@ -1577,9 +1577,9 @@ public class SOGetInfo {
 			}
 			
 			if(!SoParamFormatCheck.isIpAddressFormat(
-									list.order.optionInfo.vpnService.apgwSrcAddress, "AP-GW 送信元IPアドレス")){
+									so.order.optionInfo.vpnService.apgwSrcAddress, "AP-GW 送信元IPアドレス")){
 				
-				resultMessageMemo = "IPアドレスのフォーマットが不正です。(サブネット不要かつ、0パディング不可)   AP-GW 送信元IPアドレス：" + list.order.optionInfo.vpnService.apgwSrcAddress;
+				resultMessageMemo = "IPアドレスのフォーマットが不正です。(サブネット不要かつ、0パディング不可)   AP-GW 送信元IPアドレス：" + so.order.optionInfo.vpnService.apgwSrcAddress;
 				
 				LOGGER.error(resultMessageMemo);
 				
@@ -1587,20 +1587,20 @@ public class SOGetInfo {
 			}
 			
 			if(!SoParamFormatCheck.isIpAddressFormat(
-									list.order.optionInfo.vpnService.vpnCustomerIpAddress, "網内利用アドレス")){
+									so.order.optionInfo.vpnService.vpnCustomerIpAddress, "網内利用アドレス")){
 				
-				resultMessageMemo = "IPアドレスのフォーマットが不正です。(サブネット不要かつ、0パディング不可)   網内利用アドレス：" + list.order.optionInfo.vpnService.vpnCustomerIpAddress;
+				resultMessageMemo = "IPアドレスのフォーマットが不正です。(サブネット不要かつ、0パディング不可)   網内利用アドレス：" + so.order.optionInfo.vpnService.vpnCustomerIpAddress;
 				
 				LOGGER.error(resultMessageMemo);
 				
 				return "E0308";
 			}
 			
-				List<SOGetResponseJson_nai.GwInfo> gwInfo = list.order.gwOrderInfo.gwInfo;
-				String useInternet = list.order.optionInfo.vpnService.useInternet;
+				List<SOGetResponseJson_nai.GwInfo> gwInfo = so.order.gwOrderInfo.gwInfo;
+				String useInternet = so.order.optionInfo.vpnService.useInternet;
 				
 				// As above, gwInfo must hold at least gwCount entries.
-				for(int i = 0;i < list.order.gwOrderInfo.gwCount; i++){
+				for(int i = 0;i < so.order.gwOrderInfo.gwCount; i++){
 					
 					String vpnLineType = gwInfo.get(i).vpnLineType;
 					
@@ -1657,10 +1657,10 @@ public class SOGetInfo {
   /**
    * 内線番号情報払いだしパラメータチェック（IP Phone/PC/SmartDevice）.
    */
-  public String checkExtensionNumberInfoDispensing(SOGetResponseJson_nai list) throws NullPointerException, SQLException {
+  public String checkExtensionNumberInfoDispensing(SOGetResponseJson_nai so) throws NullPointerException, SQLException {
     LOGGER.debug("SOGetInfo.checkExtensionNumberInfoDispensing method start");
     LOGGER.debug("内線番号情報払い出しパラメータチェック（IP Phone/PC/SmartDevice）を開始します");
-    List<SOGetResponseJson_nai.ExtInfo> extInfo = list.order.extOrderInfo.extInfo;
+    List<SOGetResponseJson_nai.ExtInfo> extInfo = so.order.extOrderInfo.extInfo;
     int countKxUt136nSo = 0;
     int countKxUt123nSo = 0;
     int countKxUt136nDb = 0;
@@ -1671,8 +1671,8 @@ public class SOGetInfo {
     try {
       // Both digit counts must parse as integers before any entry is checked; a parse failure
       // returns E0305.
-      siteDigitNum = Integer.parseInt(list.order.extBaseInfo.siteNumDigit);
-      termDigitNum = Integer.parseInt(list.order.extBaseInfo.termNumDigit);
+      siteDigitNum = Integer.parseInt(so.order.extBaseInfo.siteNumDigit);
+      termDigitNum = Integer.parseInt(so.order.extBaseInfo.termNumDigit);
     } catch (NumberFormatException e) {
       this.resultMessageMemo = "内線端末番号桁数の取得に失敗しました。(文字種別が不正です。)";
       LOGGER.error(this.resultMessageMemo);
@@ -1683,7 +1683,7 @@ public class SOGetInfo {
 
     // The loop runs to the declared extNumCount, not the list size, so extInfo must hold at least
     // that many entries.
-    for (int i = 0; i < list.order.extOrderInfo.extNumCount; i++) {
+    for (int i = 0; i < so.order.extOrderInfo.extNumCount; i++) {
       String siteNum = extInfo.get(i).siteNum;
       String termNum = extInfo.get(i).termNum;
       // 拠点番号1桁目が2～9であることチェック(SO情報(JSON))
@@ -1712,7 +1712,7 @@ public class SOGetInfo {
       }
       // siteIDが拠点情報上に存在するかをチェック
       String siteId = extInfo.get(i).siteId;
-      if (!checkIfExistSiteId(list, siteId)) {
+      if (!checkIfExistSiteId(so, siteId)) {
         this.resultMessageMemo = "指定された拠点IDが、IP Phone/VoIP-GWご利用場所申し込み情報上に存在しません。:" + siteId;
         LOGGER.error(this.resultMessageMemo);
         return "E0307";
@@ -1781,11 +1781,11 @@ public class SOGetInfo {
   /**
    * 内線番号情報払いだしパラメータチェック（VoIP-GW）.
    */
-  public String checkExtensionNumberInfoDispensingVoIPGW(SOGetResponseJson_nai list) {
+  public String checkExtensionNumberInfoDispensingVoIPGW(SOGetResponseJson_nai so) {
     LOGGER.debug("SOGetInfo.checkExtensionNumberInfoDispensingVoIPGW method start");
     LOGGER.debug("内線番号情報払い出しパラメータチェック（VoIP-GW）  を開始します");
-    Integer gwCount = list.order.gwOrderInfo.gwCount;
-    List<SOGetResponseJson_nai.GwInfo> gwInfo = list.order.gwOrderInfo.gwInfo;
+    Integer gwCount = so.order.gwOrderInfo.gwCount;
+    List<SOGetResponseJson_nai.GwInfo> gwInfo = so.order.gwOrderInfo.gwInfo;
     if (!SoGetInfoUtils.getGwCount(gwCount)) {
       LOGGER.debug("内線番号情報払い出しパラメータチェック（VoIP-GW） 未実施");
       // An empty string means the check was not run, which is distinct from "00000" for success.
@@ -1794,7 +1794,7 @@ public class SOGetInfo {
     int siteDigitNum = 0;
     // 内線桁数チェック
     try {
-      siteDigitNum = Integer.parseInt(list.order.extBaseInfo.siteNumDigit);
+      siteDigitNum = Integer.parseInt(so.order.extBaseInfo.siteNumDigit);
     } catch (NumberFormatException e) {
       this.resultMessageMemo = "内線端末番号桁数の取得に失敗しました。(文字種別が不正です。)";
       LOGGER.error(this.resultMessageMemo);
@@ -1803,7 +1803,7 @@ public class SOGetInfo {
     HashMap<String, List<SOGetResponseJson_nai.GwInfo>> gwInfoMap = new HashMap<String, List<SOGetResponseJson_nai.GwInfo>>();
     // The loop is bounded by gwCount, so gwInfo must hold at least gwCount entries. Each entry is
     // grouped by siteNum before it is validated.
-    for (int i = 0; i < list.order.gwOrderInfo.gwCount; i++) {
+    for (int i = 0; i < so.order.gwOrderInfo.gwCount; i++) {
       LOGGER.debug("SO情報内のVoIP-GW情報を集約します。");
       String siteNum = gwInfo.get(i).siteNum;
       if (gwInfoMap.containsKey(siteNum)) {
@@ -1828,14 +1828,14 @@ public class SOGetInfo {
       }
       // siteIDが拠点情報上に存在するかをチェック
       String siteId = gwInfo.get(i).siteId;
-      if (!checkIfExistSiteId(list, siteId)) {
+      if (!checkIfExistSiteId(so, siteId)) {
         this.resultMessageMemo = "指定された拠点IDが、IP Phone/VoIP-GWご利用場所申し込み情報上に存在しません。:" + siteId;
         LOGGER.error(this.resultMessageMemo);
         return "E0307";
       }
       // VPN回線種別とVPNお客様契約番号の不整合チェック
-      String vpnLineType = list.order.gwOrderInfo.gwInfo.get(i).vpnLineType;
-      String vpnLineContractNum = list.order.gwOrderInfo.gwInfo.get(i).vpnLineContractNum;
+      String vpnLineType = so.order.gwOrderInfo.gwInfo.get(i).vpnLineType;
+      String vpnLineContractNum = so.order.gwOrderInfo.gwInfo.get(i).vpnLineContractNum;
       // A contract number is needed only when vpnLineType is present and not "01". A null type
       // needs none.
       if (null != vpnLineType && !"01".equals(vpnLineType)) {
@@ -1913,7 +1913,7 @@ public class SOGetInfo {
   /**
    * 拠点IDが拠点申し込み情報上に存在するか判定する.
    */
-  public boolean checkIfExistSiteId(SOGetResponseJson_nai list, String siteId) {
+  public boolean checkIfExistSiteId(SOGetResponseJson_nai so, String siteId) {
     // siteIdがnullの場合はチェック対象外
     if (null == siteId) {
       // A null siteId counts as found, so entries without a site reference always pass.
@@ -1922,9 +1922,9 @@ public class SOGetInfo {
     boolean result = false;
     // The loop does not stop at the first match; null site entries are skipped. With siteCount 0
     // the result is always false.
-    for (int i = 0; i < list.order.siteOrderInfo.siteCount; i++) {
-      if (null != list.order.siteOrderInfo.siteInfo.get(i)) {
-        if (siteId.equals(list.order.siteOrderInfo.siteInfo.get(i).siteId)) {
+    for (int i = 0; i < so.order.siteOrderInfo.siteCount; i++) {
+      if (null != so.order.siteOrderInfo.siteInfo.get(i)) {
+        if (siteId.equals(so.order.siteOrderInfo.siteInfo.get(i).siteId)) {
           result = true;
         }
       }
@@ -1935,11 +1935,11 @@ public class SOGetInfo {
   /**
    * 転送GW IPアドレス追加パラメータチェック
    */
-  public String checkAddGwAddress(SOGetResponseJson_nai list) {
+  public String checkAddGwAddress(SOGetResponseJson_nai so) {
     LOGGER.debug("SOGetInfo.checkAddGwAddress method start");
     LOGGER.debug("転送GW IPアドレス追加パラメータチェック を開始します");
     // 新設時の転送GW IPアドレス追加でなければチェックしない
-    if (!SoUtil.doIfShinsetsuAddGwAddress(list)) {
+    if (!SoUtil.doIfShinsetsuAddGwAddress(so)) {
       LOGGER.debug("転送GW IPアドレス追加パラメータチェック 未実施");
       // An empty string means this is not a new-install gateway address addition, so nothing was
       // checked.
@@ -1947,19 +1947,19 @@ public class SOGetInfo {
     }
 
     // VPN接続を行わないユーザーの場合はエラー
-    if (!SoUtil.doIfShinsetsuUseVpn(list)) {
+    if (!SoUtil.doIfShinsetsuUseVpn(so)) {
       this.resultMessageMemo = "このユーザはVPN接続を行わないため、転送GW IPアドレス追加を行うことができません。";
       LOGGER.error(this.resultMessageMemo);
       return "E0309";
     }
 
-    Integer siteCount = list.order.ipvOrderInfo.siteCount;
-    List<SOGetResponseJson_nai.SiteInfoIPVoice> siteInfo = list.order.ipvOrderInfo.siteInfo;
+    Integer siteCount = so.order.ipvOrderInfo.siteCount;
+    List<SOGetResponseJson_nai.SiteInfoIPVoice> siteInfo = so.order.ipvOrderInfo.siteInfo;
 
     // siteCount is unboxed here and bounds the siteInfo index.
     for (int i = 0; i < siteCount; i++) {
       // 転送GW IPアドレス追加対象か判定
-      if (null != siteInfo.get(i) && SoUtil.isAddGWAddressObject(list.order.ipvOrderInfo.siteInfo.get(i))) {
+      if (null != siteInfo.get(i) && SoUtil.isAddGWAddressObject(so.order.ipvOrderInfo.siteInfo.get(i))) {
         // transGwIpAddressフォーマットチェック
         if (!SoParamFormatCheck.isIpAddressFormat(siteInfo.get(i).transGwIpAddress, "転送GW IPアドレス")) {
           this.resultMessageMemo = "IPアドレスのフォーマットが不正です。(サブネット不要かつ、0パディング不可)   転送GW IPアドレス："
@@ -1975,7 +1975,7 @@ public class SOGetInfo {
           return "E0309";
         }
         // 転送GW IPアドレスの重複をチェック
-        if (checkTransGwIpAddressDuplicate(list, i)) {
+        if (checkTransGwIpAddressDuplicate(so, i)) {
           this.resultMessageMemo = "転送GW IPアドレスが重複しています。";
           LOGGER.error(this.resultMessageMemo);
           return "E0309";
@@ -1992,18 +1992,18 @@ public class SOGetInfo {
   /**
    * 転送GW IPアドレス重複チェック
    */
-  public boolean checkTransGwIpAddressDuplicate(SOGetResponseJson_nai list, int transGwIpAddressId) {
+  public boolean checkTransGwIpAddressDuplicate(SOGetResponseJson_nai so, int transGwIpAddressId) {
     LOGGER.debug("SOGetInfo.checkTransGwIpAddressDuplicate method start");
     Set<String> listDistinct = new HashSet<String>();
     // 現在のtransGwIpAddressを必ず登録
-    listDistinct.add(list.order.ipvOrderInfo.siteInfo.get(transGwIpAddressId).transGwIpAddress);
-    for (int i = 0; i < list.order.ipvOrderInfo.siteCount; i++) {
+    listDistinct.add(so.order.ipvOrderInfo.siteInfo.get(transGwIpAddressId).transGwIpAddress);
+    for (int i = 0; i < so.order.ipvOrderInfo.siteCount; i++) {
       // 対象のtransGwIpAddressが空、追加対象外、同じインデックスの場合はスルー
-      if (null != list.order.ipvOrderInfo.siteInfo.get(i)
-          && !SoUtil.isEmptyString(list.order.ipvOrderInfo.siteInfo.get(i).transGwIpAddress)
-          && SoUtil.isAddGWAddressObject(list.order.ipvOrderInfo.siteInfo.get(i)) && transGwIpAddressId != i) {
+      if (null != so.order.ipvOrderInfo.siteInfo.get(i)
+          && !SoUtil.isEmptyString(so.order.ipvOrderInfo.siteInfo.get(i).transGwIpAddress)
+          && SoUtil.isAddGWAddressObject(so.order.ipvOrderInfo.siteInfo.get(i)) && transGwIpAddressId != i) {
         // 登録済みのアドレスと重複したらtrue
-        if (!listDistinct.add(list.order.ipvOrderInfo.siteInfo.get(i).transGwIpAddress)) {
+        if (!listDistinct.add(so.order.ipvOrderInfo.siteInfo.get(i).transGwIpAddress)) {
           return true;
         }
       } else {
@@ -2015,7 +2015,7 @@ public class SOGetInfo {
   }
 
 
-    public String soShinsetsuCreateAsteriskFileAndOutput(SOGetResponseJson_nai list) {
+    public String soShinsetsuCreateAsteriskFileAndOutput(SOGetResponseJson_nai so) {
         final String METHOD_NAME = "SOGetInfo.soShinsetsuCreateAsteriskFileAndOutput method start";
         LOGGER.debug(METHOD_NAME);
 
@@ -2035,14 +2035,14 @@ public class SOGetInfo {
      * latest outcome is kept in resultMessageMemo. A SQLException or NullPointerException is
      * logged and then rethrown, not turned into a code.
      */
-    public String checkStartVpnWithInternet(SOGetResponseJson_nai list) throws SQLException, NullPointerException{
+    public String checkStartVpnWithInternet(SOGetResponseJson_nai so) throws SQLException, NullPointerException{
         final String METHOD_NAME = "SOGetInfo.checkStartVpnWithInternet method start";
         LOGGER.debug(METHOD_NAME);
 
         LOGGER.debug("Arcstar Universal One接続開始処理（インターネット利用あり）パラメータチェック");
         
         //Arcstar Universal One接続開始（インターネット利用あり）の対象でない場合は処理をさせない
-        if(!SoUtil.doIfStartVpnWithInternet(list)) {
+        if(!SoUtil.doIfStartVpnWithInternet(so)) {
             LOGGER.debug("Arcstar Universal One接続開始処理（インターネット利用あり）のパラメータチェック未実施");
             // The empty string is distinct from "00000", so a caller can tell a skipped check from
             // a passed one.
@@ -2053,11 +2053,11 @@ public class SOGetInfo {
         // the NullPointerException handler, which records a message and rethrows.
         try{
             //必須パラメータのnullチェック
-            if (null != list.order.optionInfo.vpnService.customerContractNum &&
-                null != list.order.optionInfo.vpnService.apgwContractNum &&
-                null != list.order.optionInfo.vpnService.apgwFunctionNum &&
-                null != list.order.optionInfo.vpnService.apgwSrcAddress &&
-                null != list.order.optionInfo.vpnService.vpnCustomerIpAddress) {
+            if (null != so.order.optionInfo.vpnService.customerContractNum &&
+                null != so.order.optionInfo.vpnService.apgwContractNum &&
+                null != so.order.optionInfo.vpnService.apgwFunctionNum &&
+                null != so.order.optionInfo.vpnService.apgwSrcAddress &&
+                null != so.order.optionInfo.vpnService.vpnCustomerIpAddress) {
             }else{
                 this.resultMessageMemo = "必須パラメータがnullです。（Arcstar Universal One接続情報に関するパラメータがnullです。）";
                 LOGGER.error(this.resultMessageMemo);
@@ -2068,23 +2068,23 @@ public class SOGetInfo {
             // at once and is included in the message.
             boolean result = true;
             // パラメータのフォーマットチェック
-            result = SoParamFormatCheck.isIpAddressFormat(list.order.optionInfo.vpnService.apgwSrcAddress, "AP-GW 送信元IPアドレス");
+            result = SoParamFormatCheck.isIpAddressFormat(so.order.optionInfo.vpnService.apgwSrcAddress, "AP-GW 送信元IPアドレス");
             if(!result) {
-                this.resultMessageMemo = "IPアドレスのフォーマットが不正です。(サブネット不要かつ、0パディング不可)   AP-GW 送信元IPアドレス：" + list.order.optionInfo.vpnService.apgwSrcAddress;
+                this.resultMessageMemo = "IPアドレスのフォーマットが不正です。(サブネット不要かつ、0パディング不可)   AP-GW 送信元IPアドレス：" + so.order.optionInfo.vpnService.apgwSrcAddress;
                 LOGGER.error(this.resultMessageMemo);
                 return "E0308";
             }
 
-            result = SoParamFormatCheck.isIpAddressFormat(list.order.optionInfo.vpnService.vpnCustomerIpAddress, "網内利用アドレス");
+            result = SoParamFormatCheck.isIpAddressFormat(so.order.optionInfo.vpnService.vpnCustomerIpAddress, "網内利用アドレス");
             if(!result) {
-                this.resultMessageMemo = "IPアドレスのフォーマットが不正です。(サブネット不要かつ、0パディング不可)   網内利用アドレス：" + list.order.optionInfo.vpnService.vpnCustomerIpAddress;
+                this.resultMessageMemo = "IPアドレスのフォーマットが不正です。(サブネット不要かつ、0パディング不可)   網内利用アドレス：" + so.order.optionInfo.vpnService.vpnCustomerIpAddress;
                 LOGGER.error(this.resultMessageMemo);
                 return "E0308";
             }
 
 
             // Nからサイト(モデル名)の取得
-            String siteName = this.dataConnection.getNNumber(list.soNumReserved);
+            String siteName = this.dataConnection.getNNumber(so.soNumReserved);
             // N番の取得に失敗した場合
             if (siteName.equals("")) {
 
@@ -2120,10 +2120,10 @@ public class SOGetInfo {
             }
             
             //NTT東日本発展型移行がnullでなく、「'02':有」の場合
-            if (null != list.order.changeInfo.nttEastDevChange) {
+            if (null != so.order.changeInfo.nttEastDevChange) {
                 boolean nttEastDevChangeResult = true;
                 // "02" means a change is requested. Any other non-null value lets the check pass.
-                nttEastDevChangeResult = "02".equals(list.order.changeInfo.nttEastDevChange);
+                nttEastDevChangeResult = "02".equals(so.order.changeInfo.nttEastDevChange);
                 if (nttEastDevChangeResult) {
                     this.resultMessageMemo = "申込情報．変更申込内容．９．NTT東日本発展型移行が変更有です";
                     LOGGER.error(this.resultMessageMemo);
@@ -2157,7 +2157,7 @@ public class SOGetInfo {
             if (!vmInfo.getVpnUsableFlag()) {
                 // 契約情報（UNO・VoIP-GW）に基づいて空きVMの情報を取得
                 long vmInfoId = this.dataConnection.getVpnSrcVmInfoForVpnTransfer(vmInfo.getFkvmResourceTypeMasterId(),
-                        list.order.optionInfo.vpnService.apgwContractNum);
+                        so.order.optionInfo.vpnService.apgwContractNum);
                 // An id below 1 means no free VM was found. The lookup runs only when the VM's VPN
                 // usable flag is off.
                 if (vmInfoId < 1) {
@@ -2193,7 +2193,7 @@ public class SOGetInfo {
      * the VoIP-GWs in the order: the line type of each new or changed GW, and the GW count against
      * the database.
      */
-    public String checkStartVpnNotWithInternet(SOGetResponseJson_nai list) throws SQLException, NullPointerException{
+    public String checkStartVpnNotWithInternet(SOGetResponseJson_nai so) throws SQLException, NullPointerException{
         final String METHOD_NAME = "SOGetInfo.checkStartVpnNotWithInternet method start";
         LOGGER.debug(METHOD_NAME);
 
@@ -2201,18 +2201,18 @@ public class SOGetInfo {
         
         
         //Arcstar Universal One接続開始（インターネット利用なし）の対象でない場合は処理をさせない
-        if(!SoUtil.doIfStartVpnNotWithInternet(list)) {
+        if(!SoUtil.doIfStartVpnNotWithInternet(so)) {
             LOGGER.debug("Arcstar Universal One接続開始処理（インターネット利用なし）のパラメータチェック未実施");
             return "";
         }
 
         try{
             //必須パラメータのnullチェック
-            if (null != list.order.optionInfo.vpnService.customerContractNum &&
-                null != list.order.optionInfo.vpnService.apgwContractNum &&
-                null != list.order.optionInfo.vpnService.apgwFunctionNum &&
-                null != list.order.optionInfo.vpnService.apgwSrcAddress &&
-                null != list.order.optionInfo.vpnService.vpnCustomerIpAddress) {
+            if (null != so.order.optionInfo.vpnService.customerContractNum &&
+                null != so.order.optionInfo.vpnService.apgwContractNum &&
+                null != so.order.optionInfo.vpnService.apgwFunctionNum &&
+                null != so.order.optionInfo.vpnService.apgwSrcAddress &&
+                null != so.order.optionInfo.vpnService.vpnCustomerIpAddress) {
             }else{
                 this.resultMessageMemo = "必須パラメータがnullです。（Arcstar Universal One接続情報に関するパラメータがnullです。）";
                 LOGGER.error(this.resultMessageMemo);
@@ -2223,23 +2223,23 @@ public class SOGetInfo {
             // at once and is included in the message.
             boolean result = true;
             // パラメータのフォーマットチェック
-            result = SoParamFormatCheck.isIpAddressFormat(list.order.optionInfo.vpnService.apgwSrcAddress, "AP-GW 送信元IPアドレス");
+            result = SoParamFormatCheck.isIpAddressFormat(so.order.optionInfo.vpnService.apgwSrcAddress, "AP-GW 送信元IPアドレス");
             if(!result) {
-                this.resultMessageMemo = "IPアドレスのフォーマットが不正です。(サブネット不要かつ、0パディング不可)   AP-GW 送信元IPアドレス：" + list.order.optionInfo.vpnService.apgwSrcAddress;
+                this.resultMessageMemo = "IPアドレスのフォーマットが不正です。(サブネット不要かつ、0パディング不可)   AP-GW 送信元IPアドレス：" + so.order.optionInfo.vpnService.apgwSrcAddress;
                 LOGGER.error(this.resultMessageMemo);
                 return "E0308";
             }
 
-            result = SoParamFormatCheck.isIpAddressFormat(list.order.optionInfo.vpnService.vpnCustomerIpAddress, "網内利用アドレス");
+            result = SoParamFormatCheck.isIpAddressFormat(so.order.optionInfo.vpnService.vpnCustomerIpAddress, "網内利用アドレス");
             if(!result) {
-                this.resultMessageMemo = "IPアドレスのフォーマットが不正です。(サブネット不要かつ、0パディング不可)   網内利用アドレス：" + list.order.optionInfo.vpnService.vpnCustomerIpAddress;
+                this.resultMessageMemo = "IPアドレスのフォーマットが不正です。(サブネット不要かつ、0パディング不可)   網内利用アドレス：" + so.order.optionInfo.vpnService.vpnCustomerIpAddress;
                 LOGGER.error(this.resultMessageMemo);
                 return "E0308";
             }
 
 
             // Nからサイト(モデル名)の取得
-            String siteName = this.dataConnection.getNNumber(list.soNumReserved);
+            String siteName = this.dataConnection.getNNumber(so.soNumReserved);
             // N番の取得に失敗した場合
             if (siteName.equals("")) {
 
@@ -2273,10 +2273,10 @@ public class SOGetInfo {
             }
 
             //NTT東日本発展型移行がnullでなく、「'02':有」の場合
-            if (null != list.order.changeInfo.nttEastDevChange) {
+            if (null != so.order.changeInfo.nttEastDevChange) {
                 boolean nttEastDevChangeResult = true;
                 // "02" means a change is requested. Any other non-null value lets the check pass.
-                nttEastDevChangeResult = "02".equals(list.order.changeInfo.nttEastDevChange);
+                nttEastDevChangeResult = "02".equals(so.order.changeInfo.nttEastDevChange);
                 if (nttEastDevChangeResult) {
                     this.resultMessageMemo = "申込情報．変更申込内容．９．NTT東日本発展型移行が変更有です";
                     LOGGER.error(this.resultMessageMemo);
@@ -2308,7 +2308,7 @@ public class SOGetInfo {
             if (!vmInfo.getVpnUsableFlag()) {
                 // 契約情報（UNO・VoIP-GW）に基づいて空きVMの情報を取得
                 long vmInfoId = this.dataConnection.getVpnSrcVmInfoForVpnTransfer(vmInfo.getFkvmResourceTypeMasterId(),
-                        list.order.optionInfo.vpnService.apgwContractNum);
+                        so.order.optionInfo.vpnService.apgwContractNum);
                 // An id below 1 means no free VM was found. The lookup runs only when the VM's VPN
                 // usable flag is off.
                 if (vmInfoId < 1) {
@@ -2321,11 +2321,11 @@ public class SOGetInfo {
 
 
             // 新設・変更対象のVoIP-GWの回線種別が未設定または"01"の場合は終了させる
-            for(int i = 0; i < list.order.gwOrderInfo.gwCount; i++) {
+            for(int i = 0; i < so.order.gwOrderInfo.gwCount; i++) {
                 // Only GWs with order type "1" or "9" are checked. For them, a missing line type
                 // or "01" rejects the whole order. gwCount must not exceed the size of gwInfo.
-                if(("1".equals(list.order.gwOrderInfo.gwInfo.get(i).orderType)) || ("9".equals(list.order.gwOrderInfo.gwInfo.get(i).orderType))) {
-                    if((null == list.order.gwOrderInfo.gwInfo.get(i).vpnLineType) || ("01".equals(list.order.gwOrderInfo.gwInfo.get(i).vpnLineType))) {
+                if(("1".equals(so.order.gwOrderInfo.gwInfo.get(i).orderType)) || ("9".equals(so.order.gwOrderInfo.gwInfo.get(i).orderType))) {
+                    if((null == so.order.gwOrderInfo.gwInfo.get(i).vpnLineType) || ("01".equals(so.order.gwOrderInfo.gwInfo.get(i).vpnLineType))) {
                         this.resultMessageMemo = "SO上のVoIP-GWの回線種別が不正です。";
                         LOGGER.error(this.resultMessageMemo);
                         return "E0308";
@@ -2336,7 +2336,7 @@ public class SOGetInfo {
             // The counts must match exactly. For example, 3 GWs in the database and 2 switched to
             // VPN in the order gives E0308.
             int extensionVoipGwNum = this.dataConnection.getExtensionNumForVoipGw_ALL(nNumberInfoId);
-            int numberOfVoipGwOnSo_ChangeToVpn = SoUtil.getModVpnConnectGwCountToVpn(list);
+            int numberOfVoipGwOnSo_ChangeToVpn = SoUtil.getModVpnConnectGwCountToVpn(so);
             if(extensionVoipGwNum != numberOfVoipGwOnSo_ChangeToVpn) {
                 this.resultMessageMemo = "SO上のUNO接続変更を行うVoIP-GWの数とDB上のVoIP-GW数が一致していません。"
                 + "SO上のUNO接続変更のVoIP-GW数(VPNへの変更) = " + numberOfVoipGwOnSo_ChangeToVpn 
@@ -2764,18 +2764,18 @@ public class SOGetInfo {
      * SQLException and NullPointerException are logged and rethrown.
      */
 	// 内線番号桁数追加（拠点番号追加）パラメータチェック
-	public String checkSiteNumDigitAdd(SOGetResponseJson_nai list) throws SQLException, NullPointerException {
+	public String checkSiteNumDigitAdd(SOGetResponseJson_nai so) throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkSiteNumDigitAdd method start");
 		LOGGER.debug("内線番号桁数追加 （拠点番号追加）パラメータチェック を開始します");
 		// "" means the check was skipped, which callers must tell apart from the pass code
 		// "00000".
-		if (!SoUtil.doIfAddSiteDigit(list)) {
+		if (!SoUtil.doIfAddSiteDigit(so)) {
 			LOGGER.debug("内線番号桁数追加 （拠点番号追加）パラメータチェック未実施");
 			return "";
 		}
 		try {
 			// N番取得
-			String NNumber = dataConnection.getNNumber(list.soNumReserved);
+			String NNumber = dataConnection.getNNumber(so.soNumReserved);
 			if (NNumber.equals("")) {
 				resultMessageMemo = "N番の取得処理に失敗しました。";
 				LOGGER.error(resultMessageMemo);
@@ -2786,7 +2786,7 @@ public class SOGetInfo {
 			// INT変換。拠点番号桁数
 			try {
 				// 拠点番号追加桁数文字変換
-				addSiteNumDigit = Integer.parseInt(list.order.extBaseInfo.siteNumDigit);
+				addSiteNumDigit = Integer.parseInt(so.order.extBaseInfo.siteNumDigit);
 			} catch(NumberFormatException e) {
 				// Also reached for a null, empty or non-numeric value, since parseInt throws
 				// NumberFormatException for all of them.
@@ -2838,16 +2838,16 @@ public class SOGetInfo {
 	}
 
 	// 内線番号桁数追加（端末番号追加）パラメータチェック
-	public String checkTermNumDigitAdd(SOGetResponseJson_nai list) throws SQLException, NullPointerException {
+	public String checkTermNumDigitAdd(SOGetResponseJson_nai so) throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkTermNumDigitAdd method start");
 		LOGGER.debug("内線番号桁数追加 （端末番号追加）パラメータチェック を開始します");
-		if (!SoUtil.doIfAddTermDigit(list)) {
+		if (!SoUtil.doIfAddTermDigit(so)) {
 			LOGGER.debug("内線番号端末追加 パラメータチェック（端末番号追加） 未実施");
 			return "";
 		}
 		try {
 			// N番取得
-			String NNumber = dataConnection.getNNumber(list.soNumReserved);
+			String NNumber = dataConnection.getNNumber(so.soNumReserved);
 			if (NNumber.equals("")) {
 				resultMessageMemo = "N番の取得処理に失敗しました。";
 				LOGGER.error(resultMessageMemo);
@@ -2857,7 +2857,7 @@ public class SOGetInfo {
 			int addTermNumDigit = -1;
 			try {
 				// 端末番号追加桁数文字変換
-				addTermNumDigit = Integer.parseInt(list.order.extBaseInfo.termNumDigit);
+				addTermNumDigit = Integer.parseInt(so.order.extBaseInfo.termNumDigit);
 			} catch(NumberFormatException e) {
 				resultMessageMemo = "拠点番号もしくは端末番号の追加桁数が不正です。(端末番号) :" + e.toString();
 				LOGGER.error(resultMessageMemo);
@@ -2902,16 +2902,16 @@ public class SOGetInfo {
 
 
 	// 全体チャネル数変更（全体Ch追加）パラメータチェック
-	public String checkAddAllChannel(SOGetResponseJson_nai list) throws SQLException, NullPointerException {
+	public String checkAddAllChannel(SOGetResponseJson_nai so) throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkAddAllChannel method start");
 		LOGGER.debug("全体チャネル数変更（全体Ch追加） パラメータチェック を開始します");
-		if (!SoUtil.doIfAddAllCh(list)) {
+		if (!SoUtil.doIfAddAllCh(so)) {
 			LOGGER.debug("全体チャネル数変更（全体Ch追加） パラメータチェック未実施");
 			return "";
 		}
 
 		//「N番」取得
-		String NNumber = dataConnection.getNNumber(list.soNumReserved);
+		String NNumber = dataConnection.getNNumber(so.soNumReserved);
 		if (NNumber.equals("")) {
 			resultMessageMemo = "N番の取得処理に失敗しました。";
 			LOGGER.error(resultMessageMemo);
@@ -2930,7 +2930,7 @@ public class SOGetInfo {
 				return "E0304";
 			}
 			// 「N番」情報>「チャネル数」取得
-			int chNumber = dataConnection.getAllChNumber(list.soNumReserved);
+			int chNumber = dataConnection.getAllChNumber(so.soNumReserved);
 			if (chNumber < 0) {
 				resultMessageMemo = "N番情報のチャネル数の取得に失敗しました。";
 				LOGGER.error(resultMessageMemo);
@@ -2940,10 +2940,10 @@ public class SOGetInfo {
 			int addChNum = 0;
 			// With no addition given, the count stays 0 and the VM check runs against the current
 			// channel total.
-			if ( null != list.order.extBaseInfo.allChadd ) {
+			if ( null != so.order.extBaseInfo.allChadd ) {
 				// INT変換。全体チャネル追加数
 				try {
-					addChNum = Integer.parseInt(list.order.extBaseInfo.allChadd);
+					addChNum = Integer.parseInt(so.order.extBaseInfo.allChadd);
 				} catch (NumberFormatException e) {
 					resultMessageMemo = "全体チャネル追加数もしくは全体チャネル削除数の文字種別が不正です。 :" + e.toString();
 					LOGGER.error(resultMessageMemo);
@@ -2980,16 +2980,16 @@ public class SOGetInfo {
 	}
 
 	// 全体チャネル数変更（全体Ch削除）パラメータチェック
-	public String checkDelAllChannel(SOGetResponseJson_nai list) throws SQLException, NullPointerException {
+	public String checkDelAllChannel(SOGetResponseJson_nai so) throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkDelAllChannel method start");
 		LOGGER.debug("全体チャネル数変更（全体Ch削除） パラメータチェック を開始します");
-		if (!SoUtil.doIfDelAllCh(list)) {
+		if (!SoUtil.doIfDelAllCh(so)) {
 			LOGGER.debug("全体チャネル数変更（全体Ch削除） パラメータチェック未実施");
 			return "";
 		}
 		try {
 			// 「N番」取得
-			String NNumber = dataConnection.getNNumber(list.soNumReserved);
+			String NNumber = dataConnection.getNNumber(so.soNumReserved);
 			if (NNumber.equals("")) {
 				resultMessageMemo = "N番の取得処理に失敗しました。";
 				LOGGER.error(resultMessageMemo);
@@ -3006,7 +3006,7 @@ public class SOGetInfo {
 			}
 
 			// 「N番」情報>「チャネル数」取得
-			int chNumber = dataConnection.getAllChNumber(list.soNumReserved);
+			int chNumber = dataConnection.getAllChNumber(so.soNumReserved);
 			if (chNumber < 0) {
 				resultMessageMemo = "N番情報のチャネル数の取得に失敗しました。";
 				LOGGER.error(resultMessageMemo);
@@ -3016,10 +3016,10 @@ public class SOGetInfo {
 			int delChNum = 0;
 			// With no deletion given, the count stays 0 and the VM check uses the current channel
 			// total.
-			if ( null != list.order.extBaseInfo.allChdel ) {
+			if ( null != so.order.extBaseInfo.allChdel ) {
 				// 全体チャネル削除数。文字変換
 				try {
-					delChNum = Integer.parseInt(list.order.extBaseInfo.allChdel);
+					delChNum = Integer.parseInt(so.order.extBaseInfo.allChdel);
 				} catch (NumberFormatException e) {
 					resultMessageMemo = "全体チャネル追加数もしくは全体チャネル削除数の文字種別が不正です。 :" + e.toString();
 					LOGGER.error(resultMessageMemo);
@@ -3073,7 +3073,7 @@ public class SOGetInfo {
 	 * Add check. Every entry must pass, and only then are the extension numbers reserved. A
 	 * caller-supplied connection is used as is: it is never committed, rolled back or closed here.
 	 */
-	public String checkExtensionNumberAdd(SOGetResponseJson_nai list, Connection conn) throws SQLException, NullPointerException {
+	public String checkExtensionNumberAdd(SOGetResponseJson_nai so, Connection conn) throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkExtensionNumberAdd method start");
 		LOGGER.debug("内線番号追加パラメータチェック を開始します");
     	// KX-UT136N、KX-UT123Nの内線端末台数(SO)
@@ -3082,7 +3082,7 @@ public class SOGetInfo {
 		int countKxUt136nDb = 0, countKxUt123nDb = 0;
 
     	// SOにおいて内線追加が有効なチェック
-    	if(! SoUtil.doIfAddExtensionTerminal(list)){
+    	if(! SoUtil.doIfAddExtensionTerminal(so)){
 			LOGGER.debug("内線番号追加 パラメータチェック 未実施");
 			return "";
 		}
@@ -3108,8 +3108,8 @@ public class SOGetInfo {
 		// 内線件数と追加件数の一致チェック
 		StringBuffer extNumCountSB = new StringBuffer();
 		// extNumCount is compared as text, so 3 matches "3" but not "03" or " 3".
-		extNumCountSB.append(list.order.extOrderInfo.extNumCount);
-		if(! extNumCountSB.toString().equals(list.order.extOrderInfo.extNumAddCount)) {
+		extNumCountSB.append(so.order.extOrderInfo.extNumCount);
+		if(! extNumCountSB.toString().equals(so.order.extOrderInfo.extNumAddCount)) {
 			this.resultMessageMemo = "extNumCountとextNumAddCountもしくはextNumDelCountの値が一致しません。";
 			LOGGER.error(this.resultMessageMemo);
 			// This return comes before the try block, so the finally block never runs and the
@@ -3123,7 +3123,7 @@ public class SOGetInfo {
 		// Returns inside this block skip the commit, but finally still closes an owned connection.
 		try {
 			// soNumReservedを元に、N番を取得
-			NNumberName = this.dataConnection.getNNumber(list.soNumReserved);
+			NNumberName = this.dataConnection.getNNumber(so.soNumReserved);
 			        	// N番を取得できたかチェック
 					if(NNumberName.equals("")) {
 						this.resultMessageMemo = "N番の取得処理に失敗しました。";
@@ -3146,11 +3146,11 @@ public class SOGetInfo {
 						return "E0305";
 					}
 
-					List<SOGetResponseJson_nai.ExtInfo> extInfo = list.order.extOrderInfo.extInfo;
+					List<SOGetResponseJson_nai.ExtInfo> extInfo = so.order.extOrderInfo.extInfo;
 
 					// The loop runs extNumCount times. Entries past that count are never checked,
 					// and fewer entries make get(i) throw IndexOutOfBoundsException.
-					for(int i = 0; i < list.order.extOrderInfo.extNumCount; i++){
+					for(int i = 0; i < so.order.extOrderInfo.extNumCount; i++){
 
 						// ログ出力(内線番号及び申込種類)
 						String siteNum = extInfo.get(i).siteNum;
@@ -3198,7 +3198,7 @@ public class SOGetInfo {
 
             			// 指定された拠点IDが、IP Phone/VoIP-GWご利用場所申し込み情報上に存在しない場合、バリデーションエラー
             			String siteId = extInfo.get(i).siteId;
-            			if(!this.checkIfExistSiteId(list, siteId)) {
+            			if(!this.checkIfExistSiteId(so, siteId)) {
             				this.resultMessageMemo = "指定された拠点IDが、IP Phone/VoIP-GWご利用場所申し込み情報上に存在しません。:" + siteId;
             				LOGGER.error(this.resultMessageMemo);
             				return "E0307";
@@ -3259,7 +3259,7 @@ public class SOGetInfo {
 
 					// 電話番号予約情報を追加する
 					try {
-							if(!this.dataConnection.insertReservedCallNumberInfo(list.soNumReserved, extensionNumberList, conn)) {
+							if(!this.dataConnection.insertReservedCallNumberInfo(so.soNumReserved, extensionNumberList, conn)) {
 							this.resultMessageMemo = "電話番号予約情報の追加に失敗しました。";
 							LOGGER.error(this.resultMessageMemo);
 							return "E0305";
@@ -3309,12 +3309,12 @@ public class SOGetInfo {
 	 * records is updated in one call. Unlike the add check, number lengths, site ID and termType
 	 * are not checked.
 	 */
-	public String checkExtensionNumberDel(SOGetResponseJson_nai list, Connection conn) throws SQLException, NullPointerException {
+	public String checkExtensionNumberDel(SOGetResponseJson_nai so, Connection conn) throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkExtensionNumberDel method start");
 		LOGGER.debug("内線番号削除パラメータチェック を開始します");
 
     	// SOにおいて内線削除が有効なチェック
-    	if(! SoUtil.doIfDelExtensionTerminal(list)) {
+    	if(! SoUtil.doIfDelExtensionTerminal(so)) {
 			LOGGER.debug("内線番号削除 パラメータチェック 未実施");
 			return "";
 		}
@@ -3334,8 +3334,8 @@ public class SOGetInfo {
 
 		// 内線件数と削除件数の一致チェック
 		StringBuffer extNumCountSB = new StringBuffer();
-		extNumCountSB.append(list.order.extOrderInfo.extNumCount);
-		if(! extNumCountSB.toString().equals(list.order.extOrderInfo.extNumDelCount)) {
+		extNumCountSB.append(so.order.extOrderInfo.extNumCount);
+		if(! extNumCountSB.toString().equals(so.order.extOrderInfo.extNumDelCount)) {
 			this.resultMessageMemo = "extNumCountとextNumAddCountもしくはextNumDelCountの値が一致しません。";
 			LOGGER.error(this.resultMessageMemo);
 			// As in the add check, finally does not cover this return, so an owned connection is
@@ -3347,7 +3347,7 @@ public class SOGetInfo {
 		}
 
 		try {
-				String nNumberName = this.dataConnection.getNNumber(list.soNumReserved);
+				String nNumberName = this.dataConnection.getNNumber(so.soNumReserved);
     			// N番を取得できたかチェック
     			if(nNumberName.equals("")) {
 					this.resultMessageMemo = "N番の取得処理に失敗しました。";
@@ -3355,10 +3355,10 @@ public class SOGetInfo {
 					return "E0305";
 				}
 
-				List<SOGetResponseJson_nai.ExtInfo> extInfo = list.order.extOrderInfo.extInfo;
+				List<SOGetResponseJson_nai.ExtInfo> extInfo = so.order.extOrderInfo.extInfo;
 
 				// The same extNumCount bound as in the add check applies to extInfo.
-				for(int i = 0; i < list.order.extOrderInfo.extNumCount; i++){
+				for(int i = 0; i < so.order.extOrderInfo.extNumCount; i++){
 
 					// ログ出力(内線番号及び申込種類)
 					String extensionNum = extInfo.get(i).siteNum + extInfo.get(i).termNum;
@@ -3455,17 +3455,17 @@ public class SOGetInfo {
     /**
      * VMリソース種別判定（内線ID数変更時）
      *
-     * @param list SO情報
+     * @param so SO情報
      * @param diffOfExtenId 変更内線ID数
      * @return 処理結果コード
      */
-    public String checkVmResourceTypeByModExtenIdNum(SOGetResponseJson_nai list, int diffOfExtenId) throws SQLException, NullPointerException {
+    public String checkVmResourceTypeByModExtenIdNum(SOGetResponseJson_nai so, int diffOfExtenId) throws SQLException, NullPointerException {
 
         LOGGER.debug("SOGetInfo.checkVmResourceTypeByModExtenIdNum method start");
 
         try {
             // N番取得
-            String NNumber = dataConnection.getNNumber(list.soNumReserved);
+            String NNumber = dataConnection.getNNumber(so.soNumReserved);
             if (NNumber.equals("")) {
                 this.resultMessageMemo = "N番の取得処理に失敗しました。";
                 LOGGER.error(this.resultMessageMemo);
@@ -3484,7 +3484,7 @@ public class SOGetInfo {
             int extenIdNumAfter = extenIdNumBefore + diffOfExtenId;
 
             // 変更前の全体チャネル数を取得
-            int chNumberBefore = dataConnection.getAllChNumber(list.soNumReserved);
+            int chNumberBefore = dataConnection.getAllChNumber(so.soNumReserved);
             if (chNumberBefore < 0) {
                 this.resultMessageMemo = "N番情報のチャネル数の取得に失敗しました。";
                 LOGGER.error(this.resultMessageMemo);
@@ -3541,18 +3541,18 @@ public class SOGetInfo {
     /**
      * 端末追加(VoIP-GW)のパラメータチェック
      *
-     * @param list SO情報
+     * @param so SO情報
      * @param conn コネクション
      * @return 処理結果コード
      */
-    public String checkVoipGwAdd(SOGetResponseJson_nai list, Connection conn) throws SQLException, NullPointerException {
+    public String checkVoipGwAdd(SOGetResponseJson_nai so, Connection conn) throws SQLException, NullPointerException {
 
         LOGGER.debug("SOGetInfo.checkVoipGwAdd method start");
 
         LOGGER.debug("端末追加(VoIP-GW)パラメータチェック を開始します");
 
         // 端末追加(VoIP-GW)以外の場合は処理を抜ける
-        if (!SoUtil.doIfAddExtensionVoIPGw(list)) {
+        if (!SoUtil.doIfAddExtensionVoIPGw(so)) {
             LOGGER.debug("端末追加 パラメータチェック未実施");
             // Empty string means the check does not apply, not failure. The "" check at line 273
             // relies on the same convention.
@@ -3571,10 +3571,10 @@ public class SOGetInfo {
         try {
 
             // 端末ごとの情報をリスト＆マップに格納するための前準備
-            List<SOGetResponseJson_nai.GwInfo> gwInfo = list.order.gwOrderInfo.gwInfo;
+            List<SOGetResponseJson_nai.GwInfo> gwInfo = so.order.gwOrderInfo.gwInfo;
             HashMap<String, List<SOGetResponseJson_nai.GwInfo>> gwInfoMap = new HashMap<String, List<SOGetResponseJson_nai.GwInfo>>();
             // N番取得
-            String NNumber = dataConnection.getNNumber(list.soNumReserved);
+            String NNumber = dataConnection.getNNumber(so.soNumReserved);
             if (NNumber.equals("")) {
                 this.resultMessageMemo = "N番の取得処理に失敗しました。";
                 LOGGER.error(this.resultMessageMemo);
@@ -3614,9 +3614,9 @@ public class SOGetInfo {
                 // SO情報内のVoIP-GW情報とDB上のレコードの集約
                 LOGGER.debug("SO情報内のVoIP-GW情報とDB上のレコード「内線番号情報」を集約します");
                 // Runs up to gwCount, not gwInfo.size(), so gwCount must not exceed the list size.
-                for (int i=0; i < list.order.gwOrderInfo.gwCount; i++) {
+                for (int i=0; i < so.order.gwOrderInfo.gwCount; i++) {
                     // 注文種別が端末追加の場合のみ処理を行う
-                    if ("1".equals(list.order.gwOrderInfo.gwInfo.get(i).orderType)) {
+                    if ("1".equals(so.order.gwOrderInfo.gwInfo.get(i).orderType)) {
                         String siteNum = gwInfo.get(i).siteNum;
                         String sitePluralCount = gwInfo.get(i).sitePluralCount;
 
@@ -3639,7 +3639,7 @@ public class SOGetInfo {
                         String siteId = gwInfo.get(i).siteId;
                         // Site ID must appear in the SO's own location data, not the DB. Returns
                         // E0307 so this case is told apart from the other E0306 failures.
-                        if (!checkIfExistSiteId(list, siteId)) {
+                        if (!checkIfExistSiteId(so, siteId)) {
                             this.resultMessageMemo = "指定された拠点IDが、IP Phone/VoIP-GWご利用場所申込み情報上に存在しません。:" + siteId;
                             LOGGER.error(this.resultMessageMemo);
                             return "E0307";
@@ -3712,14 +3712,14 @@ public class SOGetInfo {
                 }
 
                 // VPN回線種別とVPN接続先N番の確認を行う
-                this.resultSoGetInfo = checkVpnLineTypeAndVpnLocationNNumber(list);
+                this.resultSoGetInfo = checkVpnLineTypeAndVpnLocationNNumber(so);
                 if (!this.resultSoGetInfo.equals("00000") && !this.resultSoGetInfo.equals("")) {
                     return "E0306";
                 }
 
                 // 電話番号予約情報の追加
                 try {
-                    if (!dataConnection.insertReservedCallNumberInfo(list.soNumReserved, extensionNumberList, conn)) {
+                    if (!dataConnection.insertReservedCallNumberInfo(so.soNumReserved, extensionNumberList, conn)) {
                         this.resultMessageMemo = "電話番号予約情報の追加に失敗しました。";
                         LOGGER.error(this.resultMessageMemo);
                         return "E0306";
@@ -4063,7 +4063,7 @@ public class SOGetInfo {
 	/**
 	 * VoIP-GW端末廃止時のパラメータチェック処理<br>
 	 * 
-	 * 	@param list   VoIP-GW用リクエスト情報
+	 * 	@param so   VoIP-GW用リクエスト情報
 	 *  @param conn DB接続に使用するオブジェクト
 	 * 
 	 *  @return 処理結果を端的に表す文字列<br>
@@ -4072,24 +4072,24 @@ public class SOGetInfo {
 	 *          E0306:N番が取得できない場合、またはDBに登録されている情報と差異があるデータを受けとった場合。
 	 * 
 	 */
-	public String checkVoipGwDel (SOGetResponseJson_nai list, Connection conn) throws SQLException, NullPointerException {
+	public String checkVoipGwDel (SOGetResponseJson_nai so, Connection conn) throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkVoipGwDel method start");
 
 		LOGGER.debug("端末廃止パラメータチェック を開始します");
 		// An empty return means the request holds nothing this check applies to, which is distinct
 		// from success.
-		if(!SoUtil.doIfDelExtensionVoIPGw(list)) {
+		if(!SoUtil.doIfDelExtensionVoIPGw(so)) {
 			LOGGER.debug("端末廃止 パラメータチェック未実施");
 			return "";
 		}
 	
 		try {
-			List<SOGetResponseJson_nai.GwInfo> gwInfo = list.order.gwOrderInfo.gwInfo;
+			List<SOGetResponseJson_nai.GwInfo> gwInfo = so.order.gwOrderInfo.gwInfo;
 			// Groups the type "4" entries by site number so each site is checked once against its
 			// own DB maximum.
 			HashMap<String, List<GwInfo>> gwInfoMap = new HashMap<String, List<GwInfo>>();
 
-			String NNumber = dataConnection.getNNumber(list.soNumReserved);
+			String NNumber = dataConnection.getNNumber(so.soNumReserved);
 			// An empty N number means lookup failed, and every later DB check depends on it.
 			if(NNumber.equals("")){
 				resultMessageMemo = "N番の取得処理に失敗しました。";
@@ -4098,9 +4098,9 @@ public class SOGetInfo {
 			}
 			LOGGER.debug("SO情報内のVoIP-GW情報とDB上のレコード「内線番号情報」を集約します");
 			// gwCount bounds the loop, so it must not exceed gwInfo's size, or get(i) throws.
-			for(int i=0;i<list.order.gwOrderInfo.gwCount;i++) {
+			for(int i=0;i<so.order.gwOrderInfo.gwCount;i++) {
 				// 端末廃止のみチェックする。
-				if("4".equals(list.order.gwOrderInfo.gwInfo.get(i).orderType)) {
+				if("4".equals(so.order.gwOrderInfo.gwInfo.get(i).orderType)) {
 					String siteNum = gwInfo.get(i).siteNum;
 					String sitePluralCount = gwInfo.get(i).sitePluralCount;
 
@@ -4174,7 +4174,7 @@ public class SOGetInfo {
 	/**
 	 * VoIP-GW拠点番号チャネル削除時のパラメータチェック処理<br>
 	 * 
-	 * 	@param list   VoIP-GW用リクエスト情報
+	 * 	@param so   VoIP-GW用リクエスト情報
 	 * 
 	 *  @return 処理結果を端的に表す文字列<br>
 	 *          00000:成功<br>
@@ -4182,30 +4182,30 @@ public class SOGetInfo {
 	 *          E0306:N番が取得できない場合、またはDBに登録されている情報と差異があるデータを受けとった場合。
 	 * 
 	 */
-	public String checkVoipGwExtraChDel(SOGetResponseJson_nai list) throws SQLException, NullPointerException {
+	public String checkVoipGwExtraChDel(SOGetResponseJson_nai so) throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkVoipGwExtraChDel method start");
 
 		LOGGER.debug("拠点番号チャネル削除パラメータチェック を開始します");
-		if(!SoUtil.doIfDelChannelVoIPGw(list)) {
+		if(!SoUtil.doIfDelChannelVoIPGw(so)) {
 			LOGGER.debug("拠点番号チャネル削除 パラメータチェック未実施");
 			return "";
 		}
 
 		// A null here is thrown before the try, so it is neither logged nor recorded in
 		// resultMessageMemo.
-		List<GwInfo> gwInfo = list.order.gwOrderInfo.gwInfo;
+		List<GwInfo> gwInfo = so.order.gwOrderInfo.gwInfo;
 
 		try {
-			String NNumberName = dataConnection.getNNumber(list.soNumReserved);
+			String NNumberName = dataConnection.getNNumber(so.soNumReserved);
 			if(NNumberName.equals("")){
 				resultMessageMemo = "N番の取得処理に失敗しました。";
 				LOGGER.error(resultMessageMemo);
 				return "E0306";
 			}
 
-			for(int j=0;j<list.order.gwOrderInfo.gwCount;j++) {
+			for(int j=0;j<so.order.gwOrderInfo.gwCount;j++) {
 				// 拠点番号チャネル削除のみチェック
-				if("5".equals(list.order.gwOrderInfo.gwInfo.get(j).orderType)) {
+				if("5".equals(so.order.gwOrderInfo.gwInfo.get(j).orderType)) {
 					String extensionNum = gwInfo.get(j).siteNum;
 					String sitePluralCount = gwInfo.get(j).sitePluralCount;
 
@@ -4265,18 +4265,18 @@ public class SOGetInfo {
      *******************************************************************************/
 	/**
 	 * 内線番号変更パラメータチェック
-	 * @param list
+	 * @param so
 	 * @param conn DB Connection
 	 * @return 結果コード
 	 * @exception SQLException
 	 * @exception NullPointerException
 	 */
-	public String checkChangeExtensionNumber(SOGetResponseJson_nai list, Connection conn) throws SQLException, NullPointerException {
+	public String checkChangeExtensionNumber(SOGetResponseJson_nai so, Connection conn) throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkChangeExtensionNumber method start");
 		LOGGER.debug("内線番号変更パラメータチェック を開始します");
 
 		// 内線番号変更 パラメータチェック 実施有無判断
-		if (!SoUtil.doIfModExtensionNumberVoIPGw(list)) {
+		if (!SoUtil.doIfModExtensionNumberVoIPGw(so)) {
 			LOGGER.debug("内線番号変更 パラメータチェック未実施");
 			// An empty result means this check does not apply, as distinct from "00000" for passed
 			// and "E0306" for rejected.
@@ -4285,7 +4285,7 @@ public class SOGetInfo {
 
 		try {
 
-			List<GwInfo> gwInfo = list.order.gwOrderInfo.gwInfo;
+			List<GwInfo> gwInfo = so.order.gwOrderInfo.gwInfo;
 
 			/* 拠点番号毎に複数台利用の数を把握したマップ */
 			HashMap<String, List<GwInfo>> gwInfoMap = new HashMap<>();
@@ -4294,7 +4294,7 @@ public class SOGetInfo {
 			HashMap<String, String> siteNumChangeMap = new HashMap<>();
 
 			/* N番発行済み取得処理 */
-			final String N_number = dataConnection.getNNumber(list.soNumReserved);
+			final String N_number = dataConnection.getNNumber(so.soNumReserved);
 			// An empty N number means the lookup failed. It stops with E0306 before any per-entry
 			// check.
 			if (N_number.equals("")) {
@@ -4309,8 +4309,8 @@ public class SOGetInfo {
 			LOGGER.debug("VoIP-GWがDB上に存在するか確認し、JSONのパラメータを拠点番号ごとに集約します。");
 			// The loop is bounded by gwCount, not the list size. Entries past gwCount are not
 			// checked, and gwCount must not exceed the list length.
-			for (int i = 0; i < list.order.gwOrderInfo.gwCount; i++) {
-				if ("3".equals(list.order.gwOrderInfo.gwInfo.get(i).orderType)) {
+			for (int i = 0; i < so.order.gwOrderInfo.gwCount; i++) {
+				if ("3".equals(so.order.gwOrderInfo.gwInfo.get(i).orderType)) {
 
 					/* JSONの取得項目 */
 					final String afterSiteNum = gwInfo.get(i).afterSiteNum;
@@ -4437,25 +4437,25 @@ public class SOGetInfo {
 
 	/**
 	 * 保守区分変更パラメータチェック
-	 * @param list
+	 * @param so
 	 * @return 結果コード
 	 * @exception SQLException
 	 * @exception NullPointerException
 	 */
-	public String checkMaintenanceChange(SOGetResponseJson_nai list) throws SQLException, NullPointerException {
+	public String checkMaintenanceChange(SOGetResponseJson_nai so) throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkMaintenanceChange method start");
 		LOGGER.debug("保守区分変更パラメータチェック を開始します");
 
 		// 保守区分変更 パラメータチェック 実施有無判断
-		if (!SoUtil.doIfModMaintenanceVoIPGw(list)) {
+		if (!SoUtil.doIfModMaintenanceVoIPGw(so)) {
 			LOGGER.debug("保守区分変更 パラメータチェック未実施");
 			return "";
 		}
 
 		try {
-			List<GwInfo> gwInfo = list.order.gwOrderInfo.gwInfo;
+			List<GwInfo> gwInfo = so.order.gwOrderInfo.gwInfo;
 
-			final String NNumberName = dataConnection.getNNumber(list.soNumReserved);
+			final String NNumberName = dataConnection.getNNumber(so.soNumReserved);
 
 			/* N番取得チェック */
 			if (NNumberName.equals("")) {
@@ -4464,8 +4464,8 @@ public class SOGetInfo {
 				return "E0306";
 			}
 
-			for (int i = 0; i < list.order.gwOrderInfo.gwCount; i++) {
-				if ("6".equals(list.order.gwOrderInfo.gwInfo.get(i).orderType)) {
+			for (int i = 0; i < so.order.gwOrderInfo.gwCount; i++) {
+				if ("6".equals(so.order.gwOrderInfo.gwInfo.get(i).orderType)) {
 
 					/* N番取得チェック */
 					if (NNumberName.equals("")) {
@@ -4505,25 +4505,25 @@ public class SOGetInfo {
 
 	/**
 	 * 端末設定変更パラメータチェック
-	 * @param list
+	 * @param so
 	 * @return 結果コード
 	 * @exception SQLException
 	 * @exception NullPointerException
 	 */
-	public String checkChangeTerminalSetteing(SOGetResponseJson_nai list) throws SQLException, NullPointerException {
+	public String checkChangeTerminalSetteing(SOGetResponseJson_nai so) throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkChangeTerminalSetteing method start");
 		LOGGER.debug("端末設定変更パラメータチェック を開始します");
 
 		// 端末設定変更 パラメータチェック 実施有無判断
-		if (!SoUtil.doIfModSettingVoIPGw(list)) {
+		if (!SoUtil.doIfModSettingVoIPGw(so)) {
 			LOGGER.debug("端末設定変更 パラメータチェック未実施");
 			return "";
 		}
 
 		try {
-			List<GwInfo> gwInfo = list.order.gwOrderInfo.gwInfo;
+			List<GwInfo> gwInfo = so.order.gwOrderInfo.gwInfo;
 
-			final String NNumberName = dataConnection.getNNumber(list.soNumReserved);
+			final String NNumberName = dataConnection.getNNumber(so.soNumReserved);
 
 			/* N番取得チェック */
 			if (NNumberName.equals("")) {
@@ -4532,8 +4532,8 @@ public class SOGetInfo {
 				return "E0306";
 			}
 
-			for (int i = 0; i < list.order.gwOrderInfo.gwCount; i++) {
-				if ("7".equals(list.order.gwOrderInfo.gwInfo.get(i).orderType)) {
+			for (int i = 0; i < so.order.gwOrderInfo.gwCount; i++) {
+				if ("7".equals(so.order.gwOrderInfo.gwInfo.get(i).orderType)) {
 
 					/* JSONの取得項目 */
 					final String sitePluralCount = gwInfo.get(i).sitePluralCount;
@@ -4564,27 +4564,27 @@ public class SOGetInfo {
 
 	/**
 	 * 利用住所変更パラメータチェック
-	 * @param list
+	 * @param so
 	 * @return 結果コード
 	 * @exception SQLException
 	 * @exception NullPointerException
 	 */
-	public String checkChengeUseAddr(SOGetResponseJson_nai list) throws SQLException, NullPointerException {
+	public String checkChengeUseAddr(SOGetResponseJson_nai so) throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkChengeUseAddr method start");
 		LOGGER.debug("利用住所変更パラメータチェック を開始します");
 
 		// 利用住所変更 パラメータチェック 実施有無判断
-		if (!SoUtil.doIfModUsingSiteAddressVoIPGw(list)) {
+		if (!SoUtil.doIfModUsingSiteAddressVoIPGw(so)) {
 			LOGGER.debug("利用住所変更 パラメータチェック未実施");
 			return "";
 		}
 
-		List<GwInfo> gwInfo = list.order.gwOrderInfo.gwInfo;
-		for (int i = 0; i < list.order.gwOrderInfo.gwCount; i++) {
-			if ("8".equals(list.order.gwOrderInfo.gwInfo.get(i).orderType)) {
+		List<GwInfo> gwInfo = so.order.gwOrderInfo.gwInfo;
+		for (int i = 0; i < so.order.gwOrderInfo.gwCount; i++) {
+			if ("8".equals(so.order.gwOrderInfo.gwInfo.get(i).orderType)) {
 
 				final String siteId = gwInfo.get(i).siteId;
-				if (!checkIfExistSiteId(list, siteId)) {
+				if (!checkIfExistSiteId(so, siteId)) {
 					resultMessageMemo = "指定された拠点IDが、IP Phone/VoIP-GWご利用場所申し込み情報上に存在しません。:" + siteId;
 					LOGGER.error(resultMessageMemo);
 					// An unknown site ID returns E0307, unlike the E0306 used by the other checks.
@@ -4602,12 +4602,12 @@ public class SOGetInfo {
 
 	/**
 	 * UNO接続変更(VoIP-GW）パラメータチェック
-	 * @param list SO取得結果のJSON
+	 * @param so SO取得結果のJSON
 	 * @param conn DB接続
 	 * @return 処理結果コード
 	 * @throws SQLException, NullPointerException
 	 */
-	public String checkModVpnConnectVoIPGw( SOGetResponseJson_nai list, Connection conn )
+	public String checkModVpnConnectVoIPGw( SOGetResponseJson_nai so, Connection conn )
 	throws SQLException, NullPointerException {
 
 		LOGGER.debug("SOGetInfo.checkModVpnConnectVoIPGw method start");
@@ -4615,21 +4615,21 @@ public class SOGetInfo {
 
 		// When this SO does not call for the UNO connection change (VoIP-GW) check, "" is
 		// returned, which is distinct from both "00000" (passed) and "E0306" (failed).
-		if(!SoUtil.doIfModVpnConnectVoIPGw( list ) ) {
+		if(!SoUtil.doIfModVpnConnectVoIPGw( so ) ) {
 			LOGGER.debug("UNO接続変更(VoIP-GW)のパラメータチェック未実施");
 			return "";
 		}
 
 		try
 		{
-			List<GwInfo> gwInfo = list.order.gwOrderInfo.gwInfo;
+			List<GwInfo> gwInfo = so.order.gwOrderInfo.gwInfo;
 
 			Result<VmInfo> resultVmInfo = null;
 			VmInfo vmInfo = null;
 			Integer connectType_After = null;
 
 			// N番の取得
-			String NNumberName = dataConnection.getNNumber( list.soNumReserved );
+			String NNumberName = dataConnection.getNNumber( so.soNumReserved );
 
 			// N番が取得できなければエラーとする。
 			if( NNumberName.equals("") ) {
@@ -4654,13 +4654,13 @@ public class SOGetInfo {
 			// The connection type after the change is derived from the requested VPN service flags
 			// and the VM's current type. The per-unit line type checks below depend on it.
 			connectType_After = SoUtil.convertConnectTypeHenkou(
-					list.order.optionInfo.vpnService.useService
-					,list.order.optionInfo.vpnService.useInternet
+					so.order.optionInfo.vpnService.useService
+					,so.order.optionInfo.vpnService.useInternet
 					,vmInfo.getConnectType());
 
 			// （個別処理）ＶＰＮ移転状態以外チェックを行う。
 			// ＶＭ状態が２で、ＶＭ・ＧＷ間ＶＰＮ利用可能フラグがfalse、かつＶＰＮ用Ｎ番が設定されている場合、エラーとする。
-			if( false == SoUtil.doIfStopVpnService( list ) ) {                        // ※１：UNO停止の同時申込なし
+			if( false == SoUtil.doIfStopVpnService( so ) ) {                        // ※１：UNO停止の同時申込なし
             	LOGGER.debug("UNO停止の同時申込無し。  VM状態=" + vmInfo.getVmStatus());
 				if( SoUtil.isVpnTransferStatus( vmInfo.getVmStatus() ) ) {            // ※２：VM状態＝VPN移転状態
     				resultMessageMemo = "使用しているVMがVPN移転状態です";
@@ -4687,8 +4687,8 @@ public class SOGetInfo {
 			
 			// gwCount is used as the number of entries to read, so it must not exceed the size of
 			// gwInfo. Only orderType "9" entries are checked and grouped.
-			for( int i = 0; i < list.order.gwOrderInfo.gwCount; i++ ) {
-				if( "9".equals(list.order.gwOrderInfo.gwInfo.get( i ).orderType)) {//UNO接続変更(VoIP-GW)のみチェックを行う
+			for( int i = 0; i < so.order.gwOrderInfo.gwCount; i++ ) {
+				if( "9".equals(so.order.gwOrderInfo.gwInfo.get( i ).orderType)) {//UNO接続変更(VoIP-GW)のみチェックを行う
 					
 					/**UNO接続変更（VoIP-GW）に対する複数台利用の数*/
 					String sitePluralCount = gwInfo.get(i).sitePluralCount;
@@ -4718,10 +4718,10 @@ public class SOGetInfo {
 					}
 					/*  VPN回線種別がNULLまたは"01"の場合、VPNお客様契約番号が指定されていればエラーとします。
 					*/
-					if(null == list.order.gwOrderInfo.gwInfo.get( i ).vpnLineType ||
+					if(null == so.order.gwOrderInfo.gwInfo.get( i ).vpnLineType ||
 							//UNO利用しない“01”
-							"01".equals(list.order.gwOrderInfo.gwInfo.get( i ).vpnLineType)) {
-						if(list.order.gwOrderInfo.gwInfo.get( i ).vpnLineContractNum != null) {
+							"01".equals(so.order.gwOrderInfo.gwInfo.get( i ).vpnLineType)) {
+						if(so.order.gwOrderInfo.gwInfo.get( i ).vpnLineContractNum != null) {
 							resultMessageMemo = "SO上のVoIP-GWのVPNお客様契約番号の値が不正です。(VPN利用なしの状態でVPNお客様契約番号が指定されています。)";
 							LOGGER.error( resultMessageMemo );
 							return "E0306";
@@ -4730,7 +4730,7 @@ public class SOGetInfo {
 					}
 					//  VPN回線種別が"01"以外の場合、UNOお客様契約番号の存在チェック
 					else {
-						if( null == list.order.gwOrderInfo.gwInfo.get( i ).vpnLineContractNum ) {
+						if( null == so.order.gwOrderInfo.gwInfo.get( i ).vpnLineContractNum ) {
 							resultMessageMemo  = "UNO接続変更（VoIP-GW）にて、Universal One\u3000お客様契約番号が存在しません。 ";
 							LOGGER.error( resultMessageMemo );
 							return "E0306";
@@ -4772,7 +4772,7 @@ public class SOGetInfo {
 				int maxVoIpGwPluralCount = dataConnection.getMaxVoIpGwPluralCount( conn, siteNumKey, NNumberName);
 				
 				//SO情報上の端末廃止を行うVoIPGWの台数
-				int delVoIpGwCount_SO = SoUtil.getDelGwCountByLocationNumber(list, siteNumKey);
+				int delVoIpGwCount_SO = SoUtil.getDelGwCountByLocationNumber(so, siteNumKey);
 				
 				LOGGER.info(
 						  "チェック内容："
@@ -4877,30 +4877,30 @@ public class SOGetInfo {
      */
 	/**
 	 * 追加処理 SOから提供されたJSONの構文チェックをおこなう（外線番号追加（IP-Voice））
-	 * @param list SO情報(JSON)
+	 * @param so SO情報(JSON)
 	 * @param conn DB接続インスタンス
 	 * @return チェック結果("00000":成功、"E0311"：失敗、"":チェック未実施)
 	 * @throws java.sql.SQLException DB操作に失敗した場合
 	 * @throws java.lang.NullPointerException DB操作(コミット、ロールバック)の失敗時
 	 */
-	public String checkAddExternalNumberIpVoice(SOGetResponseJson_gai list, Connection conn) throws SQLException, NullPointerException {
+	public String checkAddExternalNumberIpVoice(SOGetResponseJson_gai so, Connection conn) throws SQLException, NullPointerException {
         LOGGER.debug("外線番号追加（IP-Voice） を開始します");
 		LOGGER.debug("SOGetInfo.checkAddExternalNumberIpVoice method start");
 
 		// パラメータチェック 商品タイプが2以外の場合、チェックしない
-		if (! "2".equals(list.order.serviceType)) {
+		if (! "2".equals(so.order.serviceType)) {
 			LOGGER.debug("外線番号追加（IP-Voice）  パラメータチェック未実施");
 			return ("");
 		}
 	
 		// soNumReserved is the key for the N number lookup and for every DB check and insert
 		// below.
-		String webEntryId = list.soNumReserved;
+		String webEntryId = so.soNumReserved;
 	
 		// Ｎ番が存在するかどうかを取得する
 		boolean nNumberExistFlag = false;
 		// 引数.SO受注番号(reserved)で一致するデータが存在する場合、「外線番号情報」、「電話番号予約情報」をチェックする
-		if (dataConnection.checkIfNNumberNameExistByNNumber(list.soNumReserved)) nNumberExistFlag = true;
+		if (dataConnection.checkIfNNumberNameExistByNNumber(so.soNumReserved)) nNumberExistFlag = true;
 		
 		// DB接続インスタンスが取得できていない場合、ここで取得
 		Connection tmpConnection = conn;
@@ -4920,18 +4920,18 @@ public class SOGetInfo {
 		try {
 	
 			// パラメータチェック 各回線の接続ISPが異なること
-			for (int i = 0; i < list.order.serviceCount; i++) {
-				String ispType_i = list.order.phoneInfo.get(i).ispType;
+			for (int i = 0; i < so.order.serviceCount; i++) {
+				String ispType_i = so.order.phoneInfo.get(i).ispType;
 				// The null check comes before equals(), so the inner loop can dereference
 				// ispType_i. A null at index j is simply unequal.
 				if (null == ispType_i) {
-					resultMessageMemo = "接続ISPの文字種別が不正です。 " + " 外線番号=" + list.order.phoneInfo.get(i).extPhoneNum + "  接続ISP=" + list.order.phoneInfo.get(i).ispType;
+					resultMessageMemo = "接続ISPの文字種別が不正です。 " + " 外線番号=" + so.order.phoneInfo.get(i).extPhoneNum + "  接続ISP=" + so.order.phoneInfo.get(i).ispType;
 					LOGGER.error(resultMessageMemo);
 					// カスタムエラーコード："E0311"（接続ISPエラー）を返す
 					return ("E0311");
 				}
-				for (int j = 0; j < list.order.serviceCount; j++) {
-					if (i != j && ispType_i.equals(list.order.phoneInfo.get(j).ispType)) {
+				for (int j = 0; j < so.order.serviceCount; j++) {
+					if (i != j && ispType_i.equals(so.order.phoneInfo.get(j).ispType)) {
 						resultMessageMemo = "IP-Voiceで同一の接続ISPをもつ基本番号が存在するため追加できません。(JSON同士)" + "  接続ISP=" + ispType_i;
 						LOGGER.error(resultMessageMemo);
 						// カスタムエラーコード："E0311"（接続ISPエラー）を返す
@@ -4941,9 +4941,9 @@ public class SOGetInfo {
 			}
 	
 			// 外線番号追加（IP-Voice）(回線サービス（基本番号）)パラメータチェック
-			for (int i = 0; i < list.order.serviceCount; i++) {
+			for (int i = 0; i < so.order.serviceCount; i++) {
 				//REQ.O.外線番号
-				String outsideCallNumber = list.order.phoneInfo.get(i).extPhoneNum;
+				String outsideCallNumber = so.order.phoneInfo.get(i).extPhoneNum;
 				if (null == outsideCallNumber) {
 					resultMessageMemo = "外線番号の文字種別が不正です。  外線番号=" + outsideCallNumber;
 					LOGGER.error(resultMessageMemo);
@@ -4956,9 +4956,9 @@ public class SOGetInfo {
 				try {
 					// ispType is already non-null from the first loop, so this only fails on
 					// non-numeric text. The parsed int is what the DB check uses.
-					ispType = Integer.parseInt(list.order.phoneInfo.get(i).ispType);
+					ispType = Integer.parseInt(so.order.phoneInfo.get(i).ispType);
 				} catch (NumberFormatException exNumberFormat) {
-					resultMessageMemo = "接続ISPの文字種別が不正です。  外線番号=" + outsideCallNumber + "  接続ISP=" + list.order.phoneInfo.get(i).ispType;
+					resultMessageMemo = "接続ISPの文字種別が不正です。  外線番号=" + outsideCallNumber + "  接続ISP=" + so.order.phoneInfo.get(i).ispType;
 					LOGGER.error(resultMessageMemo);
 					// カスタムエラーコード："E0311"（外線番号エラー）を返す
 					return ("E0311");
@@ -4975,7 +4975,7 @@ public class SOGetInfo {
 				mapOutSideCallNumber.put(outsideCallNumber, i);
 	
 				// ダイアルイン毎に
-				SOGetResponseJson_gai.PhoneInfo phoneInfo = list.order.phoneInfo.get(i);
+				SOGetResponseJson_gai.PhoneInfo phoneInfo = so.order.phoneInfo.get(i);
 				// dialinCount must not exceed dialinPhoneNum.size(). A missing ipVoiceInfo throws
 				// a NullPointerException, which the outer catch logs and rethrows.
 				for (int j = 0; j < phoneInfo.ipVoiceInfo.dialinCount; j++) {
@@ -5016,10 +5016,10 @@ public class SOGetInfo {
 						return ("E0311");
 					}
 					// ダイアルイン毎に
-					for (int j = 0; j < list.order.phoneInfo.get(i).ipVoiceInfo.dialinCount; j++) {
+					for (int j = 0; j < so.order.phoneInfo.get(i).ipVoiceInfo.dialinCount; j++) {
 						// 各ダイアルイン番号をチェックする
 						// 同一Ｎ番内で外線番号が存在したらエラー
-						String dialinNumber = list.order.phoneInfo.get(i).ipVoiceInfo.dialinPhoneNum.get(j);
+						String dialinNumber = so.order.phoneInfo.get(i).ipVoiceInfo.dialinPhoneNum.get(j);
 						if (!dataConnection.getOutsideCallNumberForAdd(webEntryId, dialinNumber, conn)) {
 							resultMessageMemo = "SO上のN番および外線番号に紐づくDBレコード「外線番号情報」のレコードが存在します。  外線番号=" + dialinNumber;
 							LOGGER.error(resultMessageMemo);
@@ -5095,27 +5095,27 @@ public class SOGetInfo {
 
 	/**
 	 * 追加処理 SOから提供されたJSONの構文チェックをおこなう（外線番号追加（050Plus for Biz））
-	 * @param list SO情報(JSON)
+	 * @param so SO情報(JSON)
 	 * @param conn DB接続インスタンス
 	 * @return チェック結果("00000":成功、"E0321"：失敗、"":チェック未実施)
 	 * @throws java.sql.SQLException DB操作に失敗した場合
 	 * @throws java.lang.NullPointerException DB操作(コミット、ロールバック)の失敗時
 	 */
-	public String checkAddExternalNumber050Plus(SOGetResponseJson_gai list, Connection conn) throws SQLException, NullPointerException {
+	public String checkAddExternalNumber050Plus(SOGetResponseJson_gai so, Connection conn) throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkAddExternalNumber050Plus method start");
 		LOGGER.debug("外線番号追加（050Plus for Biz） を開始します");
 		// パラメータチェック 商品タイプが1以外の場合、チェックしない
-		if (! "1".equals(list.order.serviceType)) {
+		if (! "1".equals(so.order.serviceType)) {
 			LOGGER.debug("外線番号追加（050Plus For Biz）  パラメータチェック未実施");
 			return ("");
 		}
 	
-		String webEntryId = list.soNumReserved;
+		String webEntryId = so.soNumReserved;
 	
 		// Ｎ番が存在するかどうかを取得する
 		boolean nNumberExistFlag = false;
 		// 引数.SO受注番号(reserved)で一致するデータが存在する場合、「外線番号情報」、「電話番号予約情報」をチェックする
-		if (dataConnection.checkIfNNumberNameExistByNNumber(list.soNumReserved)) nNumberExistFlag = true;
+		if (dataConnection.checkIfNNumberNameExistByNNumber(so.soNumReserved)) nNumberExistFlag = true;
 		
 		// DB接続インスタンスが取得できていない場合、ここで取得
 		Connection tmpConnection = conn;
@@ -5132,9 +5132,9 @@ public class SOGetInfo {
 		try {
 	
 			// 外線番号追加（050Plus for Biz）パラメータチェック
-			for (int i = 0; i < list.order.serviceCount; i++) {
+			for (int i = 0; i < so.order.serviceCount; i++) {
 				//REQ.O.外線番号
-				String outsideCallNumber = list.order.phoneInfo.get(i).extPhoneNum;
+				String outsideCallNumber = so.order.phoneInfo.get(i).extPhoneNum;
 				if (null == outsideCallNumber) {
 					resultMessageMemo = "外線番号の文字種別が不正です。  外線番号=" + outsideCallNumber;
 					LOGGER.error(resultMessageMemo);
@@ -5236,11 +5236,11 @@ public class SOGetInfo {
 	 *       ⅱ．IPアドレスフォーマット、重複チェック
 	 *       ⅲ．DB上IPアドレス存在チェック
 	 *
-	 * @param list SOの取得結果
+	 * @param so SOの取得結果
 	 * @return エラーコード(正常時"00000"、実施基準に当てはまらない場合"")
 	 * @throws SQLException,NullPointerException
 	 */
-	public String checkAddGwAddressForUpdate (SOGetResponseJson_nai list)
+	public String checkAddGwAddressForUpdate (SOGetResponseJson_nai so)
 			throws SQLException, NullPointerException {
 		LOGGER.debug("SOGetInfo.checkAddGwAddressForUpdate method start");
 
@@ -5251,14 +5251,14 @@ public class SOGetInfo {
 
 		LOGGER.debug("転送GW IPアドレス追加パラメータチェック を開始します");
 		// An empty string, not "00000", tells the caller that no check applied.
-		if (!SoUtil.doIfHenkouAddGwAddress(list)) {
+		if (!SoUtil.doIfHenkouAddGwAddress(so)) {
 			LOGGER.debug("転送GW IPアドレス追加パラメータチェック 未実施");
 			return "";
 		}
 		// N番情報IDの取得
 		try {
 			//N番を取得する場合（なければエラー）
-			String nNumberName = dataConnection.getNNumber(list.soNumReserved);
+			String nNumberName = dataConnection.getNNumber(so.soNumReserved);
 			// An empty name means no N-number was found. A null name throws NullPointerException,
 			// which is logged and rethrown below.
 			if (nNumberName.equals("")) {
@@ -5294,10 +5294,10 @@ public class SOGetInfo {
 				return "E0309";
 			}
 			// VPN接続開始の実施基準に該当しない場合
-			if (SoUtil.doIfStartVpnWithInternet(list) == false && SoUtil.doIfStartVpnNotWithInternet(list) == false) {
+			if (SoUtil.doIfStartVpnWithInternet(so) == false && SoUtil.doIfStartVpnNotWithInternet(so) == false) {
 				LOGGER.debug("Arcstar Universal One接続開始処理（インターネット利用あり）のオペレーションの実施基準に該当しない"
 						+ "及びArcstar Universal One接続開始処理（インターネット利用なし）のオペレーションの実施基準に該当しない");
-				if (SoUtil.doIfStopVpnService(list)) {
+				if (SoUtil.doIfStopVpnService(so)) {
 					resultMessageMemo = "使用しているVMがVPN利用中ではありません。";
 					LOGGER.error(resultMessageMemo);
 					return "E0309";
@@ -5309,11 +5309,11 @@ public class SOGetInfo {
 				}
 			}
 			// 以降はサイト単位で
-			siteCount = list.order.ipvOrderInfo.siteCount;
-			siteInfo = list.order.ipvOrderInfo.siteInfo;
+			siteCount = so.order.ipvOrderInfo.siteCount;
+			siteInfo = so.order.ipvOrderInfo.siteInfo;
 			// 各サイト情報に対して
 			for (int i = 0; i < siteCount; i++) {
-				if (null != siteInfo.get(i) && SoUtil.isAddGWAddressObject(list.order.ipvOrderInfo.siteInfo.get(i))) {// 転送GW IPアドレス追加対象のサイトに対してのみ
+				if (null != siteInfo.get(i) && SoUtil.isAddGWAddressObject(so.order.ipvOrderInfo.siteInfo.get(i))) {// 転送GW IPアドレス追加対象のサイトに対してのみ
 
 					// パラメータチェック　フォーマット
 					if (!SoParamFormatCheck.isIpAddressFormat(siteInfo.get(i).transGwIpAddress, "転送GW IPアドレス")) {
@@ -5330,7 +5330,7 @@ public class SOGetInfo {
 						return "E0309";
 					}
 					// パラメータチェック　転送GW IPアドレス重複
-					if (checkTransGwIpAddressDuplicate(list, i)) {
+					if (checkTransGwIpAddressDuplicate(so, i)) {
 						resultMessageMemo = "転送GW IPアドレスが重複しています。";
 						LOGGER.error(resultMessageMemo);
 						return "E0309";
