@@ -16,6 +16,7 @@ import com.garrebex.smartpbx.model.db.SoInfo;
 import com.garrebex.smartpbx.model.db.VmInfo;
 import com.garrebex.smartpbx.so.model.Result;
 import com.garrebex.smartpbx.so.util.LogMessage;
+import com.garrebex.smartpbx.so.util.SoCommonValue;
 import com.garrebex.smartpbx.so.util.SoProperties;
 import com.garrebex.smartpbx.so.util.SoUtil;
 
@@ -123,7 +124,7 @@ public class ConfigCreatorSo {
         Result<VmInfo> rsVmInfo = null;
         VmInfo vmInfo = new VmInfo();
         rsVmInfo = ConfigCreatorSoDAO.getInstance().getVmInfoByNNumberInfoId(nNumberInfoId, dbConnection);
-        if(rsVmInfo.getRetCode() == 0) {
+        if(rsVmInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
             vmInfo = rsVmInfo.getData();
         } else {
             throw new Exception("VM情報の取得に失敗しました。");
@@ -438,7 +439,7 @@ public class ConfigCreatorSo {
 
         rs = ConfigCreatorSoDAO.getInstance().lockPbxFileBackupInfo(nNumberInfoId, dbConnection);
 
-        if(rs.getRetCode() != 0) {
+        if(rs.getRetCode() != SoCommonValue.ReturnCode.OK) {
             String msg = "N番情報IDに紐づく内線サーバ設定ファイルバックアップ情報のロック取得に失敗しました。  N番情報ID=" + nNumberInfoId;
             log.error(msg);
             throw new Exception(msg);
@@ -475,7 +476,7 @@ public class ConfigCreatorSo {
         //Acquire VM information.
         Result<VmInfo> rsVmInfo = ConfigCreatorSoDAO.getInstance().getVmInfoByNNumberInfoId(nNumberInfoId, dbConnection);
 
-        if(rsVmInfo.getRetCode() == 0) {
+        if(rsVmInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
             vmInfo = rsVmInfo.getData();
         } else {
             String msg = "N番情報IDに紐づくVM情報の取得に失敗しました。  N番情報ID=" + nNumberInfoId;
@@ -485,7 +486,7 @@ public class ConfigCreatorSo {
         //It acquires a ● account information by using the log-in ID
         if(null != loginId) {
             Result<Long> rsAccountInfoId = ConfigCreatorSoDAO.getInstance().getAccountInfoIdByLoginId(loginId, dbConnection);
-            if(rsAccountInfoId.getRetCode() == 0) {
+            if(rsAccountInfoId.getRetCode() == SoCommonValue.ReturnCode.OK) {
                 accountInfoId = rsAccountInfoId.getData();
             } else {
                 String msg = "ログインIDに紐づくアカウント情報の取得に失敗しました。  ログインID=" + loginId;
@@ -509,7 +510,7 @@ public class ConfigCreatorSo {
                 pbxFileBackupInfo.setPbxFileData(ConfigCreatorFile.getInstance().readFileReturnStirngWithEscape(itrlocalFile.next()));
                 pbxFileBackupInfo.setLastUpdateAccountInfoId(accountInfoId);
                 rs = ConfigCreatorSoDAO.getInstance().upsertPbxFileBackupInfo(pbxFileBackupInfo, dbConnection);
-                if(rs.getRetCode() != 0) {
+                if(rs.getRetCode() != SoCommonValue.ReturnCode.OK) {
                     String msg = "内線サーバ設定ファイルバックアップ情報の更新に失敗しました。";
                     log.error(msg);
                     throw new Exception(msg);
@@ -526,7 +527,7 @@ public class ConfigCreatorSo {
                 pbxFileBackupInfo.setFkVmInfoId(vmInfo.getVmInfoId());
                 pbxFileBackupInfo.setPbxFilePath(itrdelFile.next());
                 rs = ConfigCreatorSoDAO.getInstance().deletePbxFileBackupInfo(pbxFileBackupInfo, dbConnection);
-                if(rs.getRetCode() != 0) {
+                if(rs.getRetCode() != SoCommonValue.ReturnCode.OK) {
                     String msg = "内線サーバ設定ファイルバックアップ情報の削除に失敗しました。";
                     log.error(msg);
                     throw new Exception(msg);
@@ -677,7 +678,7 @@ public class ConfigCreatorSo {
         //If no VM is given, get the VM of the N number
         if(null == vmInfo) {
             rsVmInfo = ConfigCreatorSoDAO.getInstance().getVmInfoByNNumberInfoId(nNumberInfoId, dbConnection);
-            if(rsVmInfo.getRetCode() == 0) {
+            if(rsVmInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
                 vmInfo = rsVmInfo.getData();
             } else {
                 String msg = "N番情報IDに紐づくVM情報の取得に失敗しました。  N番情報ID=" + nNumberInfoId;
@@ -933,7 +934,7 @@ public class ConfigCreatorSo {
         Result<IncomingGroupInfo> rsIncomingGroupInfo = null;
         rsIncomingGroupInfo = ConfigCreatorSoDAO.getInstance().getIncomingGroupInfoById(incomingGroupInfoId, dbConnection);
 
-        if(rsIncomingGroupInfo.getRetCode() == 0) {
+        if(rsIncomingGroupInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
             imcomingGroupInfo = rsIncomingGroupInfo.getData();
 
             if(rsIncomingGroupInfo.getData() == null) {
@@ -981,7 +982,7 @@ public class ConfigCreatorSo {
         String pickUpGroup = new String();
 
         rsExtensionNumberInfo = ConfigCreatorSoDAO.getInstance().getExtensionNumberInfoById(extensionNumberInfoId, dbConnection);
-        if(rsExtensionNumberInfo.getRetCode() != 0) {
+        if(rsExtensionNumberInfo.getRetCode() != SoCommonValue.ReturnCode.OK) {
             String msg = "内線番号情報の取得に失敗しました。  内線番号情報ID=" + extensionNumberInfoId;
             log.error(msg);
             throw new IllegalArgumentException(msg);
@@ -996,7 +997,7 @@ public class ConfigCreatorSo {
 
         rsIncomingGroupInfo = ConfigCreatorSoDAO.getInstance().getPickUpGroup(extensionNumberInfoId, dbConnection);
 
-        if(rsIncomingGroupInfo.getRetCode() == 0) {
+        if(rsIncomingGroupInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
 
             if(rsIncomingGroupInfo.getData() != null) {
                 pickUpGroup = rsIncomingGroupInfo.getData().getIncomingGroupName();
@@ -1060,7 +1061,7 @@ public class ConfigCreatorSo {
 
         rsExtensionNumberInfo = ConfigCreatorSoDAO.getInstance().getExtensionNumberInfoById(extensionNumberInfoId, dbConnection);
 
-        if(rsExtensionNumberInfo.getRetCode() != 0) {
+        if(rsExtensionNumberInfo.getRetCode() != SoCommonValue.ReturnCode.OK) {
             String msg = "内線番号情報の取得に失敗しました。  内線番号情報ID=" + extensionNumberInfoId;
             log.error(msg);
             throw new IllegalArgumentException(msg);
@@ -1070,7 +1071,7 @@ public class ConfigCreatorSo {
         // The absence behaviour lookup uses the ID from the fetched record, not the parameter.
         rsAbsenceBehaviorInfo = ConfigCreatorSoDAO.getInstance().getAbsenceBehaviorInfoById(extensionNumberInfo.getExtensionNumberInfoId(), dbConnection);
 
-        if(rsAbsenceBehaviorInfo.getRetCode() != 0) {
+        if(rsAbsenceBehaviorInfo.getRetCode() != SoCommonValue.ReturnCode.OK) {
             String msg = "内線番号情報IDから不在時動作情報の取得に失敗しました。  内線番号情報ID = " + extensionNumberInfoId;
             log.error(msg);
             throw new IllegalArgumentException(msg);
@@ -1078,7 +1079,7 @@ public class ConfigCreatorSo {
         absenceBehaviorInfo = rsAbsenceBehaviorInfo.getData();
 
         rsOutsideCallInfo = ConfigCreatorSoDAO.getInstance().getOutsideCallInfoByExtensionNumberInfoId(extensionNumberInfoId, dbConnection);
-        if(rsOutsideCallInfo.getRetCode() != 0) {
+        if(rsOutsideCallInfo.getRetCode() != SoCommonValue.ReturnCode.OK) {
             String msg = "内線番号情報IDから外線情報（外線発信情報）の取得に失敗しました。  内線番号情報ID = " + extensionNumberInfoId;
             log.error(msg);
             throw new IllegalArgumentException(msg);
@@ -1086,7 +1087,7 @@ public class ConfigCreatorSo {
         outsideCallInfo = rsOutsideCallInfo.getData();
 
         rsIncomingGroupInfo = ConfigCreatorSoDAO.getInstance().getIncomingGroupInfoByExtensionNumberInfoId(extensionNumberInfoId, dbConnection);
-        if(rsIncomingGroupInfo.getRetCode() != 0) {
+        if(rsIncomingGroupInfo.getRetCode() != SoCommonValue.ReturnCode.OK) {
             String msg = "内線番号情報IDから着信グループ情報の取得に失敗しました。  内線番号情報ID = " + extensionNumberInfoId;
             log.error(msg);
             throw new IllegalArgumentException(msg);
@@ -1096,7 +1097,7 @@ public class ConfigCreatorSo {
         if(imcomingGroupInfo != null) {
             groupCallType = imcomingGroupInfo.getGroupCallType();
             rsExtensionNumberInfoList = ConfigCreatorSoDAO.getInstance().getGroupChildNumber(imcomingGroupInfo.getIncomingGroupInfoId(),dbConnection);
-            if(rsExtensionNumberInfoList.getRetCode() != 0) {
+            if(rsExtensionNumberInfoList.getRetCode() != SoCommonValue.ReturnCode.OK) {
                 String msg = "着信グループ情報IDからグループ子番号の内線番号情報の取得に失敗しました。"
                         + "  内線番号情報ID = " + extensionNumberInfoId + "  着信グループ情報ID = " + imcomingGroupInfo.getIncomingGroupInfoId();
                 log.error(msg);
@@ -1144,7 +1145,7 @@ public class ConfigCreatorSo {
 
         rsExtensionNumberInfo = ConfigCreatorSoDAO.getInstance().getExtensionNumberInfoById(extensionNumberInfoId, dbConnection);
 
-        if(rsExtensionNumberInfo.getRetCode() == 0) {
+        if(rsExtensionNumberInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
             extensionNumberInfo = rsExtensionNumberInfo.getData();
 
             if(rsExtensionNumberInfo.getData() == null) {
@@ -1154,7 +1155,7 @@ public class ConfigCreatorSo {
             }
 
             rsOutsideCallInfo = ConfigCreatorSoDAO.getInstance().getOutsideCallInfoByExtensionNumberInfoId(extensionNumberInfoId, dbConnection);
-            if(rsOutsideCallInfo.getRetCode() != 0) {
+            if(rsOutsideCallInfo.getRetCode() != SoCommonValue.ReturnCode.OK) {
                 String msg = "内線番号情報IDから外線情報（外線発信情報）の取得に失敗しました。  内線番号情報ID = " + extensionNumberInfoId;
                 log.error(msg);
                 throw new IllegalArgumentException(msg);
@@ -1177,7 +1178,7 @@ public class ConfigCreatorSo {
                 rsOutsideCallInfo = ConfigCreatorSoDAO.getInstance().getOutsideCallInfoForBaceNumberOfIpVoice(
                         outsideCallInfo.getFkNNumberInfoId(),
                         outsideCallInfo.getOutsideCallLineType(), dbConnection);
-                if (rsOutsideCallInfo.getRetCode() != 0) {
+                if (rsOutsideCallInfo.getRetCode() != SoCommonValue.ReturnCode.OK) {
                     throw new Exception("IP-Voice外線の基本番号の取得に失敗しました。");
                 }
                 outsideCallInfo = rsOutsideCallInfo.getData();
@@ -1219,7 +1220,7 @@ public class ConfigCreatorSo {
         List<Long> outsideCallInfoIdList = new ArrayList<>();
         Result<List<Long>> rsOutsideCallInfoIdList = ConfigCreatorSoDAO.getInstance().getOutsideCallInfoIdListByExtensionNumberInfoId(extensionNumberInfoId, dbConnection);
 
-        if(rsOutsideCallInfoIdList.getRetCode() == 0) {
+        if(rsOutsideCallInfoIdList.getRetCode() == SoCommonValue.ReturnCode.OK) {
             outsideCallInfoIdList = rsOutsideCallInfoIdList.getData();
             Iterator<Long> itrOutsideCallInfoId = outsideCallInfoIdList.iterator();
             while(itrOutsideCallInfoId.hasNext()) {
@@ -1255,7 +1256,7 @@ public class ConfigCreatorSo {
         log.trace("method param :NNumberInfoId = " + NNumberInfoId);
         List<ExtensionNumberInfo> extensionNumberInfoListLocal = new ArrayList<>();
         Result<List<ExtensionNumberInfo>> rsExtensionNumberInfoList = ConfigCreatorSoDAO.getInstance().getExtensionNumberInfoListByNNumberInfoId(NNumberInfoId, dbConnection);
-        if(rsExtensionNumberInfoList.getRetCode() == 0) {
+        if(rsExtensionNumberInfoList.getRetCode() == SoCommonValue.ReturnCode.OK) {
             extensionNumberInfoListLocal = rsExtensionNumberInfoList.getData();
             if(rsExtensionNumberInfoList.getData() == null){
                 String msg = "N番情報IDから内線番号情報の取得に失敗しました。 N番情報ID = " + NNumberInfoId;
@@ -1296,7 +1297,7 @@ public class ConfigCreatorSo {
 
         Result<List<ExtensionNumberInfo>> rsExtensionNumberInfoList = ConfigCreatorSoDAO.getInstance().getExtensionNumberInfoListByNNumberInfoId(NNumberInfoId, dbConnection);
 
-        if(rsExtensionNumberInfoList.getRetCode() == 0) {
+        if(rsExtensionNumberInfoList.getRetCode() == SoCommonValue.ReturnCode.OK) {
             extensionNumberInfoListLocal = rsExtensionNumberInfoList.getData();
             if(rsExtensionNumberInfoList.getData() == null){
                 String msg = "N番情報IDから内線番号情報の取得に失敗しました。 N番情報ID = " + NNumberInfoId;
@@ -1342,7 +1343,7 @@ public class ConfigCreatorSo {
 
         rsExtensionNumberInfoList = ConfigCreatorSoDAO.getInstance().getExtensionNumberInfoWithoutRtAriByNNumberInfoId(nNumberInfoId, dbConnection);
 
-        if(rsExtensionNumberInfoList.getRetCode() == 0) {
+        if(rsExtensionNumberInfoList.getRetCode() == SoCommonValue.ReturnCode.OK) {
             extensionNumberInfoListLocal = rsExtensionNumberInfoList.getData();
             Iterator<ExtensionNumberInfo> itrExtensionNumberInfo = extensionNumberInfoListLocal.iterator();
             while(itrExtensionNumberInfo.hasNext()) {
@@ -1350,7 +1351,7 @@ public class ConfigCreatorSo {
                 absenceBehaviorInfo = new AbsenceBehaviorInfo();
                 ExtensionNumberInfo extensionNumberInfo = itrExtensionNumberInfo.next();
                 rsAbsenceBehaviorInfo = ConfigCreatorSoDAO.getInstance().getAbsenceBehaviorInfoById(extensionNumberInfo.getExtensionNumberInfoId(), dbConnection);
-                if(rsAbsenceBehaviorInfo.getRetCode() == 0) {
+                if(rsAbsenceBehaviorInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
                     absenceBehaviorInfo = rsAbsenceBehaviorInfo.getData();
                 } else {
                     String msg = "内線番号情報IDから不在時動作情報の取得に失敗しました。  内線番号情報ID = " + extensionNumberInfo.getExtensionNumberInfoId();
@@ -1388,7 +1389,7 @@ public class ConfigCreatorSo {
         // On success this appends exactly one element, the DAO data as returned, which
         // createAllConfig reads with get(0).
         rsCallRegulationInfo = ConfigCreatorSoDAO.getInstance().getCallRegulationInfoByNNumberInfoId(nNumberInfoId, dbConnection);
-        if(rsCallRegulationInfo.getRetCode() == 0) {
+        if(rsCallRegulationInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
             callRegulationInfoList.add(rsCallRegulationInfo.getData());
         } else {
             String msg = "N番情報IDから発信規制情報の取得に失敗しました。 N番情報ID = " + nNumberInfoId;
@@ -1414,7 +1415,7 @@ public class ConfigCreatorSo {
 
         Result<List<IncomingGroupInfo>> rsIncGroupList = ConfigCreatorSoDAO.getInstance().getPickUpGroupListByNNumberInfoId(nNumberInfoId, dbConnection);
 
-        if(rsIncGroupList.getRetCode() == 0) {
+        if(rsIncGroupList.getRetCode() == SoCommonValue.ReturnCode.OK) {
             incomingGroupInfoListOfLocal = rsIncGroupList.getData();
             Iterator<IncomingGroupInfo> itrIncomingGroupInfo = incomingGroupInfoListOfLocal.iterator();
             while(itrIncomingGroupInfo.hasNext()) {
@@ -1424,7 +1425,7 @@ public class ConfigCreatorSo {
                 // same length.
                 if(incomingGroupInfo != null) {
                     Result<List<String>> rsExtensionNumberInfoList = ConfigCreatorSoDAO.getInstance().getGroupChildNumber(incomingGroupInfo.getIncomingGroupInfoId(),dbConnection);
-                    if(rsExtensionNumberInfoList.getRetCode() != 0) {
+                    if(rsExtensionNumberInfoList.getRetCode() != SoCommonValue.ReturnCode.OK) {
                         throw new Exception("着信グループ情報IDから着信グループ配下の子番号の取得に失敗しました。着信グループ情報ID=" + incomingGroupInfo.getIncomingGroupInfoId());
                     }
                     childExtensionNumberList = rsExtensionNumberInfoList.getData();
@@ -1463,7 +1464,7 @@ public class ConfigCreatorSo {
         Result<List<OutsideCallInfo>> rsOutsideCallInfoList = null;
 
         rsVmInfo = ConfigCreatorSoDAO.getInstance().getVmInfoByNNumberInfoId(nNumberInfoId, dbConnection);
-        if(rsVmInfo.getRetCode() == 0) {
+        if(rsVmInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
             vmInfo = rsVmInfo.getData();
         } else {
             String msg = "N番情報IDからVM情報の取得に失敗しました。 N番情報ID = " + nNumberInfoId;
@@ -1474,7 +1475,7 @@ public class ConfigCreatorSo {
         vmInfoList.add(vmInfo);
 
         rsOutsideCallInfoList = ConfigCreatorSoDAO.getInstance().getOutsideCallInfoListByNNumberInfoId(nNumberInfoId, dbConnection);
-        if(rsOutsideCallInfoList.getRetCode() == 0) {
+        if(rsOutsideCallInfoList.getRetCode() == SoCommonValue.ReturnCode.OK) {
             OutsideCallInfoListLocal = rsOutsideCallInfoList.getData();
             Iterator<OutsideCallInfo> itrOutsideCallInfo = OutsideCallInfoListLocal.iterator();
             while(itrOutsideCallInfo.hasNext()) {
@@ -1519,7 +1520,7 @@ public class ConfigCreatorSo {
 
         // Every returned entry is copied; unlike sip.conf, no IP-Voice filtering is done here.
         rsOutsideCallInfoList = ConfigCreatorSoDAO.getInstance().getOutsideCallInfoListWithExtByNNumberInfoId(nNumberInfoId, dbConnection);
-        if(rsOutsideCallInfoList.getRetCode() == 0) {
+        if(rsOutsideCallInfoList.getRetCode() == SoCommonValue.ReturnCode.OK) {
             OutsideCallInfoListLocal = rsOutsideCallInfoList.getData();
             Iterator<OutsideCallInfo> itrOutsideCallInfo = OutsideCallInfoListLocal.iterator();
             while(itrOutsideCallInfo.hasNext()) {
@@ -1556,7 +1557,7 @@ public class ConfigCreatorSo {
 
         rsOutsideCallInfo = ConfigCreatorSoDAO.getInstance().getOutsideCallInfoById(outsideCallInfoId, dbConnection);
 
-        if(rsOutsideCallInfo.getRetCode() == 0) {
+        if(rsOutsideCallInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
             outsideCallInfo = rsOutsideCallInfo.getData();
             if(rsOutsideCallInfo.getData() == null){
                 String msg = "外線情報IDから外線情報の取得に失敗しました。 外線情報ID = " + outsideCallInfoId;
@@ -1602,7 +1603,7 @@ public class ConfigCreatorSo {
 
         rsOutsideCallInfo = ConfigCreatorSoDAO.getInstance().getOutsideCallInfoById(outsideCallInfoId, dbConnection);
 
-        if(rsOutsideCallInfo.getRetCode() == 0) {
+        if(rsOutsideCallInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
             outsideCallInfo = rsOutsideCallInfo.getData();
             if(rsOutsideCallInfo.getData() == null) {
                 String msg = "外線情報IDから外線情報の取得に失敗しました。 外線情報ID = " + outsideCallInfoId;
@@ -1660,7 +1661,7 @@ public class ConfigCreatorSo {
 
         rsOutsideCallInfo = ConfigCreatorSoDAO.getInstance().getOutsideCallInfoById(outsideCallInfoId, dbConnection);
 
-        if(rsOutsideCallInfo.getRetCode() == 0) {
+        if(rsOutsideCallInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
             outsideCallInfo = rsOutsideCallInfo.getData();
             if(rsOutsideCallInfo.getData() == null) {
                 String msg = "外線情報IDから外線情報の取得に失敗しました。 外線情報ID = " + outsideCallInfoId;
@@ -1668,10 +1669,10 @@ public class ConfigCreatorSo {
                 throw new IllegalArgumentException(msg);
             }
             rsOutsideCallIncomingInfo = ConfigCreatorSoDAO.getInstance().getOutsideCallIncomingInfoByOutsideCallInfoId(outsideCallInfoId, dbConnection);
-            if(rsOutsideCallIncomingInfo.getRetCode() == 0) {
+            if(rsOutsideCallIncomingInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
                 outsideCallIncomingInfo = rsOutsideCallIncomingInfo.getData();
                 rsExtensionNumberInfo = ConfigCreatorSoDAO.getInstance().getExtensionNumberInfoWithExtByOutsideCallInfoId(outsideCallInfoId, dbConnection);
-                if(rsExtensionNumberInfo.getRetCode() == 0) {
+                if(rsExtensionNumberInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
                     extensionNumberInfo = rsExtensionNumberInfo.getData();
                 } else {
                     String msg = "外線情報IDから外線着信情報に紐づく内線番号情報の取得に失敗しました。 外線情報ID = " + outsideCallInfoId;
@@ -1729,7 +1730,7 @@ public class ConfigCreatorSo {
         //Get outer number information.
         rsOutsideCallInfo = ConfigCreatorSoDAO.getInstance().getOutsideCallInfoByOutsideCallSendingInfoId(outsideCallSendingInfoId, dbConnection);
 
-        if(rsOutsideCallInfo.getRetCode() == 0) {
+        if(rsOutsideCallInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
             outsideCallInfo = rsOutsideCallInfo.getData();
 
             // IPボイスの追加外線の場合、基本番号の外線情報で外線発信を行う。
@@ -1740,7 +1741,7 @@ public class ConfigCreatorSo {
                 rsOutsideCallInfo = ConfigCreatorSoDAO.getInstance().getOutsideCallInfoForBaceNumberOfIpVoice(
                         outsideCallInfo.getFkNNumberInfoId(),
                         outsideCallInfo.getOutsideCallLineType(), dbConnection);
-                if (rsOutsideCallInfo.getRetCode() != 0) {
+                if (rsOutsideCallInfo.getRetCode() != SoCommonValue.ReturnCode.OK) {
                     throw new Exception("IP-Voice外線の基本番号の取得に失敗しました。");
                 }
                 outsideCallInfo = rsOutsideCallInfo.getData();
@@ -1748,7 +1749,7 @@ public class ConfigCreatorSo {
 
             //Get the extension number of the outside call sending information ID.
             rsExtensionNumberInfo = ConfigCreatorSoDAO.getInstance().getExtensionNumberInfoByOutsideCallSendingInfoId(outsideCallSendingInfoId, dbConnection);
-            if(rsExtensionNumberInfo.getRetCode() == 0) {
+            if(rsExtensionNumberInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
                 extensionNumberInfo = rsExtensionNumberInfo.getData();
                 extensionNumberInfoList.add(extensionNumberInfo);
                 outsideCallInfoList.add(outsideCallInfo);
@@ -1787,7 +1788,7 @@ public class ConfigCreatorSo {
                 log.error(msg);
                 throw new IllegalArgumentException(msg);
         }
-        if(rsNNumberInfo.getRetCode() == 0) {
+        if(rsNNumberInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
             return rsNNumberInfo.getData();
         } else {
             String msg = "N番情報IDからN番情報の取得に失敗しました。 N番情報ID = " + nNumberInfoId;
@@ -1818,7 +1819,7 @@ public class ConfigCreatorSo {
                 log.error(msg);
                 throw new IllegalArgumentException(msg);
         }
-        if(rsOutsideCallInfo.getRetCode() == 0) {
+        if(rsOutsideCallInfo.getRetCode() == SoCommonValue.ReturnCode.OK) {
             return rsOutsideCallInfo.getData().getOutsideCallNumber();
         } else {
             String msg = "外線情報IDから外線情報の取得に失敗しました。 外線情報ID = " + outsideCallInfoId;

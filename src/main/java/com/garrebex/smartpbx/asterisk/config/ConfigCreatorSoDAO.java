@@ -13,6 +13,7 @@ import com.garrebex.smartpbx.model.db.VmInfo;
 import com.garrebex.smartpbx.so.model.Result;
 import com.garrebex.smartpbx.so.model.SystemError;
 import com.garrebex.smartpbx.so.util.LogMessage;
+import com.garrebex.smartpbx.so.util.SoCommonValue;
 import com.garrebex.smartpbx.so.util.SoUtil;
 
 import java.sql.Connection;
@@ -61,7 +62,7 @@ public class ConfigCreatorSoDAO {
                 }
             }
             result.setData(list);
-            result.setRetCode(0);
+            result.setRetCode(SoCommonValue.ReturnCode.OK);
         } catch (SQLException e) {
             dbError(result, sql, e);
         }
@@ -74,7 +75,7 @@ public class ConfigCreatorSoDAO {
         Result<T> result = new Result<>();
         result.setRetCode(rows.getRetCode());
         result.setError(rows.getError());
-        if (rows.getRetCode() == 0) {
+        if (rows.getRetCode() == SoCommonValue.ReturnCode.OK) {
             if (rows.getData().isEmpty()) {
                 result.setRetCode(notFoundRetCode);
             } else {
@@ -92,7 +93,7 @@ public class ConfigCreatorSoDAO {
             bind(ps, params);
             ps.execute();
             result.setData(Boolean.TRUE);
-            result.setRetCode(0);
+            result.setRetCode(SoCommonValue.ReturnCode.OK);
         } catch (SQLException e) {
             dbError(result, sql, e);
         }
@@ -112,7 +113,7 @@ public class ConfigCreatorSoDAO {
         error.setErrorCode("E010102");
         error.setErrorType(1);
         result.setError(error);
-        result.setRetCode(-1);
+        result.setRetCode(SoCommonValue.ReturnCode.NG);
         result.setData(null);
     }
 

@@ -56,7 +56,7 @@ public class AutoSettingCreastorService {
     private <T> T selectById(Connection dbConnection, String sql, ConfigCreatorSoDAO.RowMapper<T> mapper, long id,
             String notFoundMessage) throws Exception {
         Result<T> result = ConfigCreatorSoDAO.getInstance().selectOne(sql, mapper, 0, dbConnection, id);
-        if (-1 == result.getRetCode()) {
+        if (SoCommonValue.ReturnCode.NG == result.getRetCode()) {
             throw new SQLException(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
         }
         if (null == result.getData()) {

@@ -161,7 +161,7 @@ public class Kaian {
         Result<AccountInfo> reult
             = KaianCreatorDAO.getInstance().getAccountOfPbxAdmin(dbConnection, nNumberInfoId);
 
-        if (-1 == reult.getRetCode() || null == reult.getData()) {
+        if (SoCommonValue.ReturnCode.NG == reult.getRetCode() || null == reult.getData()) {
             String message = "PBX管理者のアカウント情報の取得に失敗しました。  N番号情報ID=" + nNumberInfoId;
             log.error(message);
             throw new Exception(message);
@@ -218,7 +218,7 @@ public class Kaian {
         Result<NNumberInfo> reultGetNNum
             = KaianCreatorDAO.getInstance().getNNumberInfoById(dbConnection, nNumberInfoId);
 
-        if (-1 == reultGetNNum.getRetCode() || null == reultGetNNum.getData()) {
+        if (SoCommonValue.ReturnCode.NG == reultGetNNum.getRetCode() || null == reultGetNNum.getData()) {
             String message = "N番号情報の取得に失敗しました。  N番号情報ID=" + nNumberInfoId;
             log.error(message);
             throw new Exception(message);
@@ -357,7 +357,7 @@ public class Kaian {
                 = KaianCreatorDAO.getInstance().getExtensionNumberInfoById(
                     dbConnection, extensionNumberInfoIdList.get(i));
 
-            if (-1 == reultGetExt.getRetCode() || null == reultGetExt.getData()) {
+            if (SoCommonValue.ReturnCode.NG == reultGetExt.getRetCode() || null == reultGetExt.getData()) {
                 String message = "内線番号情報の取得に失敗しました。  内線番号情報ID=" + extensionNumberInfoIdList.get(i);
                 log.error(message);
                 throw new Exception(message);
@@ -421,7 +421,7 @@ public class Kaian {
                 = KaianCreatorDAO.getInstance().getAbsenceBehaviorInfoById(
                     dbConnection, extensionNumberInfoIdList.get(i).longValue());
 
-            if (-1 == reultGetAbsence.getRetCode() || null == reultGetAbsence.getData()) {
+            if (SoCommonValue.ReturnCode.NG == reultGetAbsence.getRetCode() || null == reultGetAbsence.getData()) {
                 String message = "不在時動作情報の取得に失敗しました。  内線番号情報ID=" + extensionNumberInfoIdList.get(i);
                 log.error(message);
                 throw new Exception(message);
@@ -436,7 +436,7 @@ public class Kaian {
                 = KaianCreatorDAO.getInstance().getAccountByExtensionNumberInfoId(
                     dbConnection, nNumberInfoId, extensionNumberInfoIdList.get(i));
 
-            if (-1 == reultGetAccount.getRetCode() || null == reultGetAccount.getData()) {
+            if (SoCommonValue.ReturnCode.NG == reultGetAccount.getRetCode() || null == reultGetAccount.getData()) {
                 String message = "アカウント情報の取得に失敗しました。  内線番号情報ID=" + extensionNumberInfoIdList.get(i);
                 log.error(message);
                 throw new Exception(message);
@@ -474,7 +474,7 @@ public class Kaian {
                     = KaianCreatorDAO.getInstance().getSiteAddressInfoById(
                         dbConnection, extensionNumberInfo.getFkSiteAddressInfoId());
 
-                if (-1 == reultGetSiteAddr.getRetCode() || null == reultGetSiteAddr.getData()) {
+                if (SoCommonValue.ReturnCode.NG == reultGetSiteAddr.getRetCode() || null == reultGetSiteAddr.getData()) {
                     String message = "設置場所住所情報の取得に失敗しました。  内線番号情報ID=" + extensionNumberInfoIdList.get(i)
                                     + "  設置場所住所情報ID=" + extensionNumberInfo.getFkSiteAddressInfoId();
                     log.error(message);
@@ -517,7 +517,7 @@ public class Kaian {
      */
     protected SoInfo getSoInfo(Connection dbConnection, long soInfoId) throws Exception {
         Result<SoInfo> reult = KaianCreatorDAO.getInstance().getSoInfoById(dbConnection, soInfoId);
-        if (-1 == reult.getRetCode() || null == reult.getData()) {
+        if (SoCommonValue.ReturnCode.NG == reult.getRetCode() || null == reult.getData()) {
             String message = "SO情報の取得に失敗しました。  SO情報ID=" + soInfoId;
             log.error(message);
             throw new Exception(message);
@@ -718,7 +718,7 @@ public class Kaian {
         log.debug("method start :sortExtensionNumberInfo");
         Result<List<Long>> reultSortExt = KaianCreatorDAO.getInstance().sortExtensionNumberList(
                 dbConnection, nNumberInfoId, extensionNumberInfoIdList);
-        if (-1 == reultSortExt.getRetCode() || null == reultSortExt.getData()) {
+        if (SoCommonValue.ReturnCode.NG == reultSortExt.getRetCode() || null == reultSortExt.getData()) {
             String message = "内線番号の昇順ソートに失敗しました";
             log.error(message);
             throw new Exception(message);

@@ -6,6 +6,7 @@ import com.garrebex.smartpbx.so.kaian.ftp.Ftp;
 import com.garrebex.smartpbx.so.model.Result;
 import com.garrebex.smartpbx.so.model.VpnOderChangeInfo;
 import com.garrebex.smartpbx.so.util.LogMessage;
+import com.garrebex.smartpbx.so.util.SoCommonValue;
 import com.garrebex.smartpbx.so.util.SoProperties;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class KaianCreator extends Kaian {
 			Result<NNumberInfo> reultGetNNum = KaianCreatorDAO.getInstance().getNNumberInfoById(dbConnection, nNumberInfoId);
 			// A return code of -1 and a missing record both count as failure, and either one
 			// aborts before any CSV line is built.
-			if (-1 == reultGetNNum.getRetCode() || null == reultGetNNum.getData()){
+			if (SoCommonValue.ReturnCode.NG == reultGetNNum.getRetCode() || null == reultGetNNum.getData()){
 				//取得できない場合はエラーログを出力して処理終了
 				String message ="N番情報の取得に失敗しました。  N番情報ID="+nNumberInfoId;
 				log.error(message);

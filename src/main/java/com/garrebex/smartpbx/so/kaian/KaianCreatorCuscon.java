@@ -6,6 +6,7 @@ import com.garrebex.smartpbx.so.kaian.ftp.Ftp;
 import com.garrebex.smartpbx.so.model.Result;
 import com.garrebex.smartpbx.so.model.VpnOderChangeInfo;
 import com.garrebex.smartpbx.so.util.LogMessage;
+import com.garrebex.smartpbx.so.util.SoCommonValue;
 import com.garrebex.smartpbx.so.util.SoProperties;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public class KaianCreatorCuscon extends Kaian{
 
 			//N番情報を取得する
 			Result<NNumberInfo> reultGetNNum = KaianCreatorDAO.getInstance().getNNumberInfoById(dbConnection, nNumberInfoId);
-			if (-1 == reultGetNNum.getRetCode() || null == reultGetNNum.getData()){
+			if (SoCommonValue.ReturnCode.NG == reultGetNNum.getRetCode() || null == reultGetNNum.getData()){
 				//取得できない場合はエラーログを出力して処理終了
 				String message ="N番情報の取得に失敗しました。  N番情報ID="+nNumberInfoId;
 				log.error(message);
@@ -136,7 +137,7 @@ public class KaianCreatorCuscon extends Kaian{
 			Result<NNumberInfo> reultGetNNum = KaianCreatorDAO.getInstance().getNNumberInfoById(dbConnection, nNumberInfoId);
 			// This lookup only builds the log label, but its failure still aborts the upload
 			// before any FTP connection is made.
-			if (-1 == reultGetNNum.getRetCode() || null == reultGetNNum.getData()){
+			if (SoCommonValue.ReturnCode.NG == reultGetNNum.getRetCode() || null == reultGetNNum.getData()){
 				//取得できない場合はエラーログを出力して処理終了
 				String message ="N番情報の取得に失敗しました。  N番情報ID="+nNumberInfoId;
 				log.error(message);
@@ -200,7 +201,7 @@ public class KaianCreatorCuscon extends Kaian{
 			Result<NNumberInfo> reultGetNNum = KaianCreatorDAO.getInstance().getNNumberInfoById(dbConnection, nNumberInfoId);
 			// A failed N number lookup jumps to the catch block, so the file is not deleted and
 			// only a warning is logged.
-			if (-1 == reultGetNNum.getRetCode() || null == reultGetNNum.getData()){
+			if (SoCommonValue.ReturnCode.NG == reultGetNNum.getRetCode() || null == reultGetNNum.getData()){
 				//取得できない場合はエラーログを出力して処理終了
 				String message ="N番情報の取得に失敗しました。  N番情報ID="+nNumberInfoId;
 				log.error(message);

@@ -1904,20 +1904,20 @@ public class SOGetDataConnection {
 			// Callers never see the -1 set in the catch blocks, because the exception is rethrown
 			// and result is not returned.
 			result.setData(vmInfo);
-			result.setRetCode(0);
+			result.setRetCode(SoCommonValue.ReturnCode.OK);
 			
 		} catch(SQLException e) {
             LOGGER.debug(exceptionErrorMessage.exceptionError24);
             LOGGER.error(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
             LOGGER.error("DBサーバからエラーが返却されました。  エラー内容：" + e.toString());
-            result.setRetCode(-1);
+            result.setRetCode(SoCommonValue.ReturnCode.NG);
             throw e;
 			
 		}catch(NullPointerException e) {
             LOGGER.debug(exceptionErrorMessage.exceptionError24);
             LOGGER.error(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
             LOGGER.error("DBサーバからエラーが返却されました。  エラー内容：" + e.toString());
-            result.setRetCode(-1);
+            result.setRetCode(SoCommonValue.ReturnCode.NG);
             throw e;
 		}finally {
 
@@ -2239,13 +2239,13 @@ public class SOGetDataConnection {
 				dataList.add(extNumberInfo);
 			}
 			result.setData(dataList);
-			result.setRetCode(0);
+			result.setRetCode(SoCommonValue.ReturnCode.OK);
 
 		} catch(SQLException e) {
             LOGGER.error("N番情報IDから内線番号情報（VoIP-GW）の取得に失敗しました。");
             LOGGER.error(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
             LOGGER.error("DBサーバからエラーが返却されました。  エラー内容：" + e.toString());
-            result.setRetCode(-1);
+            result.setRetCode(SoCommonValue.ReturnCode.NG);
             throw e;
 
 		} catch(NullPointerException e) {
@@ -2253,7 +2253,7 @@ public class SOGetDataConnection {
             LOGGER.error("N番情報IDから内線番号情報（VoIP-GW）の取得に失敗しました。");
             LOGGER.error(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
             LOGGER.error("DBサーバからエラーが返却されました。  エラー内容：" + e.toString());
-            result.setRetCode(-1);
+            result.setRetCode(SoCommonValue.ReturnCode.NG);
             throw e;
 
 		} finally {
@@ -2333,13 +2333,13 @@ public class SOGetDataConnection {
 
 			}
 			result.setData(extNumberInfo);
-			result.setRetCode(0);
+			result.setRetCode(SoCommonValue.ReturnCode.OK);
 
 		} catch(SQLException e) {
             LOGGER.error("N番情報IDから内線番号情報（VoIP-GW）の取得に失敗しました。");
             LOGGER.error(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
             LOGGER.error("DBサーバからエラーが返却されました。  エラー内容：" + e.toString());
-            result.setRetCode(-1);
+            result.setRetCode(SoCommonValue.ReturnCode.NG);
             throw e;
 
 		} catch(NullPointerException e) {
@@ -2347,7 +2347,7 @@ public class SOGetDataConnection {
             LOGGER.error("N番情報IDから内線番号情報（VoIP-GW）の取得に失敗しました。");
             LOGGER.error(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
             LOGGER.error("DBサーバからエラーが返却されました。  エラー内容：" + e.toString());
-            result.setRetCode(-1);
+            result.setRetCode(SoCommonValue.ReturnCode.NG);
             throw e;
 
 		} finally {
@@ -2413,12 +2413,12 @@ public class SOGetDataConnection {
                 dataList.add(obj);
             }
             result.setData(dataList);
-            result.setRetCode(0);
+            result.setRetCode(SoCommonValue.ReturnCode.OK);
         } catch (Exception e) {
             LOGGER.error("N番情報IDから内線番号情報（VoIP-GW）の取得に失敗しました。");
             LOGGER.error(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql.toString()));
             LOGGER.error("DBサーバからエラーが返却されました。  エラー内容：" + e.toString());
-            result.setRetCode(-1);
+            result.setRetCode(SoCommonValue.ReturnCode.NG);
             throw e;
         } finally {
             if (null != dbConnection) {

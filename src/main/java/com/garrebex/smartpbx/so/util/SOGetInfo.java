@@ -2103,7 +2103,7 @@ public class SOGetInfo {
             result2 = this.dataConnection.getVmInfo(nNumberInfoId);
 
             //VM情報が取得できなかった場合
-            if (-1 == result2.getRetCode() || null == result2.getData()) {
+            if (SoCommonValue.ReturnCode.NG == result2.getRetCode() || null == result2.getData()) {
 
                 this.resultMessageMemo = "N番情報IDからVM情報の取得に失敗しました。";
                 LOGGER.error(this.resultMessageMemo);
@@ -2256,7 +2256,7 @@ public class SOGetInfo {
             result2 = this.dataConnection.getVmInfo(nNumberInfoId);
 
             //VM情報が取得できなかった場合
-            if (-1 == result2.getRetCode() || null == result2.getData()) {
+            if (SoCommonValue.ReturnCode.NG == result2.getRetCode() || null == result2.getData()) {
 
                 this.resultMessageMemo = "N番情報IDからVM情報の取得に失敗しました。";
                 LOGGER.error(this.resultMessageMemo);
@@ -2403,7 +2403,7 @@ public class SOGetInfo {
 			// VM情報取得
 			tmpVmInfo = dataConnection.getVmInfo(nNumberId);
 			// retCode　= "-1" ->　DB取得エラー
-			if (-1 == tmpVmInfo.getRetCode() || null == tmpVmInfo.getData()) {
+			if (SoCommonValue.ReturnCode.NG == tmpVmInfo.getRetCode() || null == tmpVmInfo.getData()) {
 				resultMessageMemo = "N番情報IDからVM情報の取得に失敗しました。";
 				LOGGER.error(resultMessageMemo);
 				return "E0308";
@@ -2551,7 +2551,7 @@ public class SOGetInfo {
 			// VM情報取得
 			tmpVmInfo = dataConnection.getVmInfo(nNumberId);
 			// retCode　= "-1" ->　DB取得エラー
-			if (-1 == tmpVmInfo.getRetCode() || null == tmpVmInfo.getData()) {
+			if (SoCommonValue.ReturnCode.NG == tmpVmInfo.getRetCode() || null == tmpVmInfo.getData()) {
 				resultMessageMemo = "N番情報IDからVM情報の取得に失敗しました。";
 				LOGGER.error(resultMessageMemo);
 				return "E0308";
@@ -2633,7 +2633,7 @@ public class SOGetInfo {
 			// VM情報取得
 			tmpVmInfo = dataConnection.getVmInfo(nNumberId);
 			// retCode　= "-1" ->　DB取得エラー
-			if (-1 == tmpVmInfo.getRetCode() || null == tmpVmInfo.getData()) {
+			if (SoCommonValue.ReturnCode.NG == tmpVmInfo.getRetCode() || null == tmpVmInfo.getData()) {
 				resultMessageMemo = "N番情報IDからVM情報の取得に失敗しました。";
 				LOGGER.error(resultMessageMemo);
 				return "E0308";
@@ -3588,7 +3588,7 @@ public class SOGetInfo {
             Result<VmInfo> resultVmInfo = null;
             resultVmInfo = dataConnection.getVmInfo(nNumberInfoId);
             // A return code of -1 or missing data goes to the else branch and returns E0306.
-            if (-1 != resultVmInfo.getRetCode() && null != resultVmInfo.getData()) {
+            if (SoCommonValue.ReturnCode.NG != resultVmInfo.getRetCode() && null != resultVmInfo.getData()) {
 
                 VmInfo vmInfo = resultVmInfo.getData();
 
@@ -3859,7 +3859,7 @@ public class SOGetInfo {
 			resultVmInfo = dataConnection.getVmInfo(nNumberInfoId);
 			// A return code of -1 or missing data ends the check with E0306 before any site is
 			// compared.
-			if (-1 == resultVmInfo.getRetCode() || null == resultVmInfo.getData()) {
+			if (SoCommonValue.ReturnCode.NG == resultVmInfo.getRetCode() || null == resultVmInfo.getData()) {
 				resultMessageMemo = "N番情報IDからVM情報の取得に失敗しました。";
 				LOGGER.error(resultMessageMemo);
 				return "E0306";
@@ -4644,7 +4644,7 @@ public class SOGetInfo {
 			//（共通処理）VM管理情報をVM管理情報テーブルから取得する
 			resultVmInfo = dataConnection.getVmInfo( nNumberInfoId);
 			// A return code of -1 or missing data both count as a lookup failure.
-			if( -1 == resultVmInfo.getRetCode() || null == resultVmInfo.getData() ) {
+			if( SoCommonValue.ReturnCode.NG == resultVmInfo.getRetCode() || null == resultVmInfo.getData() ) {
 				resultMessageMemo = "N番情報IDからVM情報の取得に失敗しました。";
 				LOGGER.error( resultMessageMemo );
 				return "E0306";
@@ -5274,7 +5274,7 @@ public class SOGetInfo {
 
 			//VM情報を取得
 			resultVmInfo = dataConnection.getVmInfo(nNumberInfoId);
-			if (-1 == resultVmInfo.getRetCode() || null == resultVmInfo.getData()) {
+			if (SoCommonValue.ReturnCode.NG == resultVmInfo.getRetCode() || null == resultVmInfo.getData()) {
 				resultMessageMemo = "N番情報IDからVM情報の取得に失敗しました。";
 				LOGGER.error(resultMessageMemo);
 				return "E0309";
@@ -5340,7 +5340,7 @@ public class SOGetInfo {
 							.getListExternalGwConnectChoiceInfoByNNumberIdAndExternalGwPrivateIp(nNumberInfoId,
 									siteInfo.get(i).transGwIpAddress);
 
-					if (-1 == rsExtGwConnectChoiceInfo.getRetCode()) {
+					if (SoCommonValue.ReturnCode.NG == rsExtGwConnectChoiceInfo.getRetCode()) {
 						resultMessageMemo = "転送GW接続先候補情報の取得に失敗しました。";
 						LOGGER.error(resultMessageMemo);
 						return "E0309";

@@ -4,6 +4,7 @@ import com.garrebex.smartpbx.model.db.SiteAddressInfo;
 import com.garrebex.smartpbx.so.model.Result;
 import com.garrebex.smartpbx.so.model.SystemError;
 import com.garrebex.smartpbx.so.util.LogMessage;
+import com.garrebex.smartpbx.so.util.SoCommonValue;
 import com.garrebex.smartpbx.so.util.SoUtil;
 
 import java.sql.Connection;
@@ -76,16 +77,16 @@ public class SiteAddressInfoDAO extends BaseDAO{
 				error.setErrorType(1);
 				result.setError(error);
 			}
-			result.setRetCode(0);
+			result.setRetCode(SoCommonValue.ReturnCode.OK);
 		} catch(SQLException e) {
 			log.error(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
-			result.setRetCode(-1);			
+			result.setRetCode(SoCommonValue.ReturnCode.NG);			
 			error.setErrorCode("E9999");
 			error.setErrorType(1);
 			result.setError(error);
 		} catch (NullPointerException e) {
 			log.error(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
-			result.setRetCode(-1);			
+			result.setRetCode(SoCommonValue.ReturnCode.NG);			
 			error.setErrorCode("E9999");
 			error.setErrorType(1);
 			result.setError(error);

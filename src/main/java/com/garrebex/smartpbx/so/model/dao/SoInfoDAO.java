@@ -4,6 +4,7 @@ import com.garrebex.smartpbx.model.db.SoInfo;
 import com.garrebex.smartpbx.so.model.Result;
 import com.garrebex.smartpbx.so.model.SystemError;
 import com.garrebex.smartpbx.so.util.LogMessage;
+import com.garrebex.smartpbx.so.util.SoCommonValue;
 import com.garrebex.smartpbx.so.util.SoUtil;
 
 import java.sql.Connection;
@@ -101,14 +102,14 @@ public class SoInfoDAO extends BaseDAO {
 			result.setData(soInfoList);
 			// retCode 0 is set only after every row is mapped. A failure partway through leaves
 			// the data unset.
-			result.setRetCode(0);
+			result.setRetCode(SoCommonValue.ReturnCode.OK);
 
 		} catch (SQLException e) {
 			//Output log when SQLException occurred
 			log.error(LogMessage.mergeCodeAndMessage("E010102", "[DB ERROR]" + sql));
 			// SQL failures give retCode -1 with code E010102, unlike the E9999 used by
 			// SiteAddressInfoDAO. Only the SQL text is logged, and the exception is not rethrown.
-			result.setRetCode(-1);			
+			result.setRetCode(SoCommonValue.ReturnCode.NG);			
 			error.setErrorCode("E010102");
 			error.setErrorType(1);
 			result.setError(error);
