@@ -1168,7 +1168,7 @@ public class ConfigCreatorSo {
 
             // IPボイスの追加外線の場合、基本番号の外線情報で外線発信を行う。
             if ((null != outsideCallInfo)
-                    && (outsideCallInfo.getOutsideCallServiceType().intValue() == 2)
+                    && (outsideCallInfo.getOutsideCallServiceType().intValue() == SoCommonValue.OutsideCallTypeForDB.IP_Voice)
                     && (true == outsideCallInfo.getAddFlag())) {
 
                 log.debug("try to get Bace Number Of IP-Voice.");
@@ -1481,7 +1481,7 @@ public class ConfigCreatorSo {
             while(itrOutsideCallInfo.hasNext()) {
                 OutsideCallInfo outsideCallInfo = itrOutsideCallInfo.next();
 
-                if ((outsideCallInfo.getOutsideCallServiceType().intValue() == 2)
+                if ((outsideCallInfo.getOutsideCallServiceType().intValue() == SoCommonValue.OutsideCallTypeForDB.IP_Voice)
                         && (true == outsideCallInfo.getAddFlag())) {
                     // Additional IP-Voice numbers (service type 2) are not base numbers; skip them.
                     log.trace(" skip add list, becuase this outside-number is not Bace Number Of IP-Voice.");
@@ -1565,7 +1565,7 @@ public class ConfigCreatorSo {
                 throw new IllegalArgumentException(msg);
             }
 
-            if ((outsideCallInfo.getOutsideCallServiceType().intValue() == 2)
+            if ((outsideCallInfo.getOutsideCallServiceType().intValue() == SoCommonValue.OutsideCallTypeForDB.IP_Voice)
                     && (true == outsideCallInfo.getAddFlag())) {
                 // Additional IP-Voice numbers (service type 2) are not base numbers; skip them.
                 log.trace(" skip add list, becuase this outside-number is not Bace Number Of IP-Voice.");
@@ -1611,7 +1611,7 @@ public class ConfigCreatorSo {
                 throw new IllegalArgumentException(msg);
             }
 
-            if ((outsideCallInfo.getOutsideCallServiceType().intValue() == 2)
+            if ((outsideCallInfo.getOutsideCallServiceType().intValue() == SoCommonValue.OutsideCallTypeForDB.IP_Voice)
                     && (true == outsideCallInfo.getAddFlag())) {
                 // Additional IP-Voice numbers (service type 2) are not base numbers; skip them.
                 log.trace(" skip add list, becuase this outside-number is not Bace Number Of IP-Voice.");
@@ -1734,7 +1734,7 @@ public class ConfigCreatorSo {
             outsideCallInfo = rsOutsideCallInfo.getData();
 
             // IPボイスの追加外線の場合、基本番号の外線情報で外線発信を行う。
-            if ((outsideCallInfo.getOutsideCallServiceType().intValue() == 2)
+            if ((outsideCallInfo.getOutsideCallServiceType().intValue() == SoCommonValue.OutsideCallTypeForDB.IP_Voice)
                     && (true == outsideCallInfo.getAddFlag())) {
 
                 log.trace("try to get Bace Number Of IP-Voice.");
